@@ -1,0 +1,43 @@
+package com.zenvetro.icountries.api
+
+import com.google.gson.annotations.SerializedName
+
+data class ApiCountry(
+        val id: String,
+        val name: String,
+        val ticker: String,
+        val description: String,
+        val site: String,
+        @SerializedName("name_full")
+        val nameFull: String,
+        @SerializedName("name_eng")
+        val nameEng: String,
+        @SerializedName("name_full_eng")
+        val nameFullEng: String,
+        @SerializedName("name_for_list")
+        val nameForList: String,
+        @SerializedName("name_for_list_eng")
+        val nameForListEng: String,
+        @SerializedName("ticker_eng")
+        val tickerEng: String,
+        @SerializedName("description_eng")
+        val descriptionEng: String,
+        val logo: String?,
+        val version: Int,
+        @SerializedName("firechat_chat_id")
+        val fireChatId: String?,
+        @SerializedName("country_residency")
+        val countryResidency: String?,
+        @SerializedName("country_residency_eng")
+        val countryResidencyEng: String?,
+        @SerializedName("photo_struct_ru")
+        val photoStructRU: String?,
+        @SerializedName("photo_struct_en")
+        val photoStructEN: String?,
+        val mode: String?,
+        @SerializedName("mode_eng")
+        val modeEng: String?,
+        val group: String?,
+        @SerializedName("group_eng")
+        val groupEng: String?
+)

@@ -1,0 +1,22 @@
+package com.zenvetro.icountries.coroutines.retrofit
+
+fun <T : Any> Result<T>.getOrNull(): T? {
+    return if (this is Result.Ok) {
+        this.value
+    } else
+        null
+}
+
+fun <T : Any> Result<T>.getOrDefault(default: T): T = getOrNull() ?: default
+
+/**
+ * A supplied throwable is thrown instead of the stored exception, for both Error and Exception
+ * results.
+ */
+fun <T : Any> Result<T>.getOrThrow(throwable: Throwable? = null): T {
+    return when (this) {
+        is Result.Ok -> value
+        is Result.Error -> throw throwable ?: exception
+        is Result.Exception -> throw throwable ?: exception
+    }
+}

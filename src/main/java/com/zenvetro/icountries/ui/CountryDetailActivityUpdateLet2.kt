@@ -1,0 +1,10 @@
+package com.zenvetro.icountries.ui
+
+import com.zenvetro.icountries.ext.safeSetOnClick
+
+internal class CountryDetailActivityUpdateLet2(private val activity: CountryDetailActivity) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+    override fun invoke() {
+        // Makes the map image clickable to view its current drawable.
+        activity.mapImage.safeSetOnClick(CountryDetailActivityUpdateLet2Inner(activity))
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenvetro.icountries.ui
+
+internal class CountryDetailActivityUpdateLet2Inner(private val activity: CountryDetailActivity) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+    override fun invoke() {
+        // Reads the map's drawable at click time, not when the handler is set.
+        activity.viewDrawable(activity.mapImage.drawable)
+    }
+}

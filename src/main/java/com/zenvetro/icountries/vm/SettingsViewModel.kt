@@ -1,0 +1,23 @@
+package com.zenvetro.icountries.vm
+
+import android.app.Application
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.zenvetro.icountries.service.FBUser
+import com.zenvetro.icountries.service.firebaseService
+
+class SettingsViewModel(application: Application) : BaseViewModel(application) {
+    val userData: LiveData<FBUser?>
+        get() = _userData
+    private val _userData = MutableLiveData<FBUser?>()
+
+    fun onLoadData() {
+        launch {
+            val user = firebaseService.loadUser()
+            // A null user is posted as well, so observers must treat null as no user.
+            _userData.postValue(user)
+        }
+    }
+}
