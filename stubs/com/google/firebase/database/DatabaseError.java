@@ -1,0 +1,18 @@
+// Stand-in for the Realtime Database's DatabaseError.
+package com.google.firebase.database;
+
+/**
+ * Why a listener was cancelled. The in-memory tree has no access rules and no connection to lose, so it never cancels
+ * one.
+ */
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public DatabaseException toException() {
+        return new DatabaseException("Firebase Database error: " + message);
+    }
+}

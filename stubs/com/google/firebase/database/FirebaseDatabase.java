@@ -1,0 +1,147 @@
+// Stand-in for the Firebase Realtime Database.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Random;
+import java.util.TreeMap;
+import org.json.JSONTokener;
+
+/**
+ * One in-memory JSON tree for the process, seeded from the class path resource /data/rtdb.json (a plain JSON tree)
+ * when present; value listeners are called on the main thread.
+ */
+public class FirebaseDatabase {
+    private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
+    private static FirebaseDatabase instance;
+
+    private final List<Registration> listeners = new ArrayList<>();
+    private final Random random = new SecureRandom();
+    private final int[] lastRandom = new int[12];
+    private long lastPushTime;
+    /** Null, a leaf (String, Boolean, Long, Double) or a sorted map; never changed in place, so snapshots share it. */
+    private Object root;
+
+    private static final class Registration {
+        final DatabaseReference ref;
+        final ValueEventListener listener;
+
+        Registration(DatabaseReference ref, ValueEventListener listener) {
+            this.ref = ref;
+            this.listener = listener;
+        }
+    }
+
+    private FirebaseDatabase() {
+        try (InputStream in = FirebaseDatabase.class.getResourceAsStream("/data/rtdb.json")) {
+            if (in != null) {
+                String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                root = Mapper.toTree(Mapper.fromJson(new JSONTokener(json).nextValue()));
+            }
+        } catch (Exception e) {
+            throw new DatabaseException("Could not read /data/rtdb.json: " + e, e);
+        }
+    }
+
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null) instance = new FirebaseDatabase();
+        return instance;
+    }
+
+    /** The tree lives in memory for the whole process and no connection can drop, so there is nothing to cache. */
+    public void setPersistenceEnabled(boolean enabled) {
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, segments(path));
+    }
+
+    static List<String> segments(String path) {
+        List<String> segments = new ArrayList<>();
+        for (String s : path.split("/")) {
+            if (!s.isEmpty()) segments.add(s);
+        }
+        return segments;
+    }
+
+    Task<Void> write(List<String> base, Map<String, ?> update) {
+        synchronized (this) {
+            Object before = root;
+            Object after = root;
+            for (Map.Entry<String, ?> e : update.entrySet()) {
+                List<String> path = new ArrayList<>(base);
+                path.addAll(segments(e.getKey()));
+                after = setIn(after, path, 0, Mapper.toTree(e.getValue()));
+            }
+            root = after;
+            for (Registration r : listeners) {
+                Object value = getIn(after, r.ref.path);
+                if (!Objects.equals(getIn(before, r.ref.path), value)) deliver(r, value);
+            }
+        }
+        return Tasks.forResult(null);
+    }
+
+    synchronized void listen(DatabaseReference ref, ValueEventListener listener) {
+        Registration r = new Registration(ref, listener);
+        listeners.add(r);
+        deliver(r, getIn(root, ref.path));
+    }
+
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        listeners.removeIf(r -> r.listener == listener && r.ref.path.equals(path));
+    }
+
+    private void deliver(Registration r, Object value) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                if (!listeners.contains(r)) return;
+            }
+            r.listener.onDataChange(new DataSnapshot(r.ref, value));
+        });
+    }
+
+    /** 8 characters of the time in milliseconds, then 12 random ones, counted up within the same millisecond. */
+    synchronized String pushKey() {
+        long now = System.currentTimeMillis();
+        boolean sameTime = now == lastPushTime;
+        lastPushTime = now;
+        char[] key = new char[20];
+        for (int i = 7; i >= 0; i--, now /= 64) key[i] = PUSH_CHARS.charAt((int) (now % 64));
+        if (sameTime) {
+            int i = 11;
+            while (i > 0 && lastRandom[i] == 63) lastRandom[i--] = 0;
+            lastRandom[i]++;
+        } else {
+            for (int i = 0; i < 12; i++) lastRandom[i] = random.nextInt(64);
+        }
+        for (int i = 0; i < 12; i++) key[8 + i] = PUSH_CHARS.charAt(lastRandom[i]);
+        return new String(key);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object getIn(Object node, List<String> path) {
+        for (String key : path) node = node instanceof Map ? ((Map<String, Object>) node).get(key) : null;
+        return node;
+    }
+
+    /** A copy of node with value at path; maps left empty disappear, as the database keeps no empty nodes. */
+    @SuppressWarnings("unchecked")
+    private static Object setIn(Object node, List<String> path, int i, Object value) {
+        if (i == path.size()) return value;
+        Map<String, Object> map = new TreeMap<>(Mapper.KEY_ORDER);
+        if (node instanceof Map) map.putAll((Map<String, Object>) node);
+        Object child = setIn(map.get(path.get(i)), path, i + 1, value);
+        if (child == null) map.remove(path.get(i)); else map.put(path.get(i), child);
+        return map.isEmpty() ? null : map;
+    }
+}
