@@ -24,6 +24,8 @@ fun isNetworkAvailable(context: Context?): Boolean {
     return activeNetworkInfo?.isConnected ?: false
 }
 
+@get:JvmName("isNetworkAvailableProperty") val Context.isNetworkAvailable: Boolean get() = isNetworkAvailable(this)
+
 fun isRus(context: Context): Boolean {
 
 
@@ -36,6 +38,10 @@ fun isRus(context: Context): Boolean {
         return lang == Locale("ru").language
     }
 }
+
+// The same check as isRus(context), in the two forms callers write it.
+@JvmName("isRusReceiver") fun Context.isRus(): Boolean = isRus(this)
+@get:JvmName("isRusProperty") val Context.isRus: Boolean get() = isRus(this)
 
 /**
  * Relative gap of the larger value over the smaller: 2 and 3 give 0.5. A zero minimum gives

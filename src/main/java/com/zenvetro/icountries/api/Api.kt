@@ -9,14 +9,12 @@ import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
-
-// Set by Api.init()
-lateinit var api: Api
 
 interface Api {
     companion object {
@@ -44,7 +42,7 @@ interface Api {
         fun companiesVersionsMap(array: String?): Map<String, String> = try {
             // Null input, malformed JSON or non-string items throw inside this block and end in an
             // empty map.
-            val listOfArray: List<String> = gson.fromJson(array, List::class.java)
+            val listOfArray: List<String> = gson.fromJson(array, List::class.java) as List<String>
             // Each item splits on " - " and keeps only its first two parts, so "a - 1 - 2" gives a
             // to 1; items without the separator are dropped, and a repeated key keeps its last
             // value.
@@ -57,8 +55,9 @@ interface Api {
          */
         fun init() {
             api = Retrofit.Builder()
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("https://countries.example/")
+                .baseUrl(System.getProperty("icountries.apiUrl", "https://countries.example/"))
                 .client(OkHttpClient()
                     .newBuilder()
                     .readTimeout(30, TimeUnit.SECONDS)

@@ -24,7 +24,8 @@ interface ApiImage {
         isFullUrl: Boolean = false,
         isUrgent: Boolean = false,
         onSuccess: () -> Unit = {},
-        onError: () -> Unit = {}
+        onError: () -> Unit = {},
+        isSvg: Boolean = false
     )
 
     fun cancel(imageView: ImageView)
@@ -99,7 +100,7 @@ interface ApiImage {
                 .loggingEnabled(false)
                 .build()
 
-            apiImage = ApiImageImpl(picasso)
+            apiImage = ApiImageImpl(picasso, client)
         }
 
         private val TAG = ApiImage::class.java.simpleName

@@ -99,4 +99,4 @@ const val KEY_RAW_VALUE_46 = "46"
 /**
  * Must end with "/", because ApiImageImpl appends relative paths directly to it.
  */
-const val BASE_URL = "https://app-backend.example/"
+val BASE_URL: String = System.getProperty("icountries.apiUrl", "https://app-backend.example/")

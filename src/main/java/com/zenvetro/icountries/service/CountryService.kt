@@ -8,7 +8,7 @@ interface CountryService {
     /**
      * year and key have no defaults, so every caller must pass them, even with named arguments.
      */
-    suspend fun loadCountryList(continentId: String? = null, query: String = "", sort: Sort = Sort.ALPHABET, year: Int, key: String): List<ListItemCountry>?
+    suspend fun loadCountryList(continentId: String? = null, query: String = "", sort: Sort = Sort.ALPHABET, year: Int, key: String): List<ListItemCountry>
     suspend fun loadCountryDetail(countryId: String): DetailCountry?
     fun loadContinentList(): List<ListItemContinent>
     fun getAnyContinent(): ListItemContinent
@@ -27,9 +27,9 @@ interface CountryService {
     suspend fun loadChatMessages(chatId: String): List<ChatMessage>?
     suspend fun loadChat(chatId: String): Chat?
     suspend fun sendMessageToChat(chatId: String, message: String): String?
-    suspend fun sendImageMessageToChat(chatId: String): String?
+    suspend fun sendImageMessageToChat(chatId: String): String
     suspend fun sendImage(key: String, file: File)
-    suspend fun loadFavList(): List<ListItemFav>?
+    suspend fun loadFavList(): List<ListItemFav>
     suspend fun loadNews(afterId: String = "", countryId: String = ""): List<ListItemNews>?
     suspend fun loadNews(newsId: String): ListItemNews?
     suspend fun loadLeaderboardData(): List<LeaderboardData>?

@@ -3,20 +3,21 @@ package com.zenvetro.icountries.service
 import android.app.Application
 import com.google.firebase.auth.FirebaseUser
 
+/**
+ * Must be assigned before first read; otherwise access throws
+ * UninitializedPropertyAccessException.
+ */
+lateinit var deviceTokenService: DeviceTokenService
+
 interface DeviceTokenService {
-    /**
-     * True whenever getDeviceToken returns non-null, even if the token is an empty string.
-     */
-    fun hasDeviceToken(): Boolean {
-        return getDeviceToken() != null
-    }
+    fun hasDeviceToken(): Boolean = !deviceToken.isNullOrBlank()
 
     fun generateDeviceToken(user: FirebaseUser? = null)
-    fun getDeviceToken(): String?
+    val deviceToken: String?
 
     companion object {
         fun init(application: Application) {
-            setDeviceTokenService(DeviceTokenServiceImpl(application.applicationContext))
+            deviceTokenService = DeviceTokenServiceImpl(application.applicationContext)
         }
     }
 }

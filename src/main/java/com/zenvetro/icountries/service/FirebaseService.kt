@@ -4,14 +4,14 @@ import android.app.Application
 import java.io.File
 
 interface FirebaseService {
-    suspend fun loadGameState(): GameState?
+    suspend fun loadGameState(): GameState
     suspend fun saveGameState(gameState: GameState)
     suspend fun deleteGameState()
 
-    suspend fun loadAnalyticsFilterState(): AnalyticsFilterState?
+    suspend fun loadAnalyticsFilterState(): AnalyticsFilterState
     suspend fun saveAnalyticsFilterState(analyticsFilterState: AnalyticsFilterState)
 
-    suspend fun loadHomeFilterState(): HomeFilterState?
+    suspend fun loadHomeFilterState(): HomeFilterState
     suspend fun saveHomeFilterState(homeFilterState: HomeFilterState)
 
     suspend fun loadFavorites(): List<String>
@@ -40,14 +40,14 @@ interface FirebaseService {
 
     suspend fun loadChat(chatId: String): Chat?
     suspend fun loadChatMessages(chatId: String): List<ChatMessage>
-    suspend fun isSubscribedToChat(chatId: String): Boolean
+    suspend fun isSubscribedToChat(chatId: String): Boolean?
     suspend fun subscribeToNews()
     suspend fun unsubscribeFromNews()
 
-    suspend fun loadUser(): FBUser?
+    suspend fun loadUser(): FBUser
     suspend fun syncMessages()
     suspend fun sendMessageToChat(chatId: String, message: String): String?
-    suspend fun sendImageMessageToChat(chatId: String): String?
+    suspend fun sendImageMessageToChat(chatId: String): String
     suspend fun subscribeToChat(chatId: String)
     suspend fun unsubscribeFromChat(chatId: String)
 

@@ -144,7 +144,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
     override suspend fun loadAnalyticsFilterState(): AnalyticsFilterState {
         val tmp = db.getReference(AFS).await(AnalyticsFilterState::class.java)
         return tmp
-                ?: AnalyticsFilterState(null, appDb.dao.getMaxListYear(), Indicator.fromKey("36").key)
+                ?: AnalyticsFilterState(AnalyticsState.BY_COUNTRY, appDb.dao.getMaxListYear(), Indicator.fromKey("36").key)
     }
 
     override suspend fun saveAnalyticsFilterState(analyticsFilterState: AnalyticsFilterState) {
@@ -154,7 +154,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
     override suspend fun loadHomeFilterState(): HomeFilterState {
         val tmp = db.getReference(HFS).await(HomeFilterState::class.java)
         return tmp
-                ?: HomeFilterState(countryService.anyContinent.continentId, null, Sort.INDICATOR, appDb.dao.getMaxListYear(), Indicator.fromKey("36").key)
+                ?: HomeFilterState(countryService.getAnyContinent().continentId, null, Sort.INDICATOR, appDb.dao.getMaxListYear(), Indicator.fromKey("36").key)
     }
 
     override suspend fun saveHomeFilterState(homeFilterState: HomeFilterState) {

@@ -43,7 +43,7 @@ internal class UpdateServiceImpl(val context: Context) : UpdateService {
             val year = result["1"]?.toIntOrNull()
             year ?: return@forEach
 
-            val item = DbRawValue(countryId = id, year = year)
+            val item = DbRawValue(id = id, year = year)
 
             result.entries.forEach {
                 item.setValue(it.key, it.value)
@@ -56,7 +56,7 @@ internal class UpdateServiceImpl(val context: Context) : UpdateService {
     internal suspend fun updateRawCountryPhotos(id: String, toInsert: MutableList<DbRawPhoto>) {
         val resp = api.photos(id).awaitResult().getOrThrow()
 
-        resp.map { DbRawPhoto(countryId = id, photoId = it.id) }.forEach(toInsert::add)
+        resp.map { DbRawPhoto(id = id, photoId = it.id) }.forEach(toInsert::add)
     }
 
     private fun updateListItemYears(toInsert: MutableList<DbListItemYear>) {
@@ -183,7 +183,7 @@ internal class UpdateServiceImpl(val context: Context) : UpdateService {
             progressValue: MutableLiveData<ProgressValueTarget>?,
             progressText: MutableLiveData<ProgressTextTarget>?) {
         // Without a network no record is written, so the previous status decides the next check.
-        if (!context.isNetworkAvailable()) {
+        if (!context.isNetworkAvailable) {
             return
         }
 

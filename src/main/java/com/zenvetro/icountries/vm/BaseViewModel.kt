@@ -118,7 +118,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
             _LOCK.lock()
             try {
                 if (Api.authHeader == null) {
-                    val token = deviceTokenService.getDeviceToken()
+                    val token = deviceTokenService.deviceToken
                         ?: throw Throwable(context.getString(R.string.error_device_token_not_ready))
                     // When offline this returns with no header and no error, and the caller's
                     // block still runs.

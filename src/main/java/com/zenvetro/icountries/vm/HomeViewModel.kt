@@ -78,7 +78,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 query = _searchQuery.value ?: "",
                 sort = filter.sort,
                 year = filter.year,
-                indicatorKey = filter.indicatorKey
+                key = filter.indicatorKey
             ).also {
                 // The selected ids are rebuilt from the freshly loaded list, so the posted count
                 // matches the items marked as checked.

@@ -130,7 +130,7 @@ class InGameViewModel(application: Application): BaseViewModel(application) {
             // A lost game saves nothing, but the second launch still posts its null result.
             result ?: return@launch
             firebaseService.saveGameState(GameState(result.timeScore, result.newProgress))
-            if (result.newProgress.isLastProgress) {
+            if (result.newProgress.isLastProgress()) {
                 firebaseService.sendToLeaderboard(result.timeScore)
             }
         }
@@ -142,7 +142,7 @@ class InGameViewModel(application: Application): BaseViewModel(application) {
     }
 
     class ClockHandler(val model: WeakReference<InGameViewModel>) : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             model.get()?.tick()
         }
     }

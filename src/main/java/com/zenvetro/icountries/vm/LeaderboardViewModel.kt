@@ -15,7 +15,7 @@ class LeaderboardViewModel(application: Application) : BaseViewModel(application
     val leaderboardData: LiveData<List<LeaderboardData>> get() = _leaderboardData
 
     fun onLoadData() {
-        launch(loadVisibly = false, showWaiting = true, showErrorDlg = true, requestCode = RC_LOAD_LEADERBOARD) {
+        launch(offline = false, sendProgress = true, sendErrorMessage = true, requestCode = RC_LOAD_LEADERBOARD) {
             // postValue may be called off the main thread; if several loads finish before
             // delivery, observers receive only the latest list.
             _leaderboardData.postValue(countryService.loadLeaderboardData())

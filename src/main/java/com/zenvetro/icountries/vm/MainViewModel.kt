@@ -35,7 +35,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun subscribeToNews() {
-        launch(loadVisibly = true, showWaiting = false, showErrorDlg = false) {
+        launch(offline = true, sendProgress = false, sendErrorMessage = false) {
             firebaseService.subscribeToNews()
         }
     }
@@ -62,7 +62,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     fun onSyncUserProfile() {
         // The three syncs run one after another; if one throws, the ones after it are skipped.
-        launch(showWaiting = false) {
+        launch(sendProgress = false) {
             firebaseService.syncAvatar()
             firebaseService.syncLeaderboard()
             firebaseService.syncMessages()

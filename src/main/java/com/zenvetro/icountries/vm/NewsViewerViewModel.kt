@@ -14,9 +14,9 @@ import com.zenvetro.icountries.service.firebaseService
  * BaseViewModel.
  */
 class NewsViewerViewModel(application: Application) : BaseViewModel(application) {
-    val data: LiveData<ListItemNews?>
+    val data: LiveData<ListItemNews>
         get() = _data
-    private val _data = MutableLiveData<ListItemNews?>()
+    private val _data = MutableLiveData<ListItemNews>()
 
     // Fire and forget
     fun onMarkNewsAsRead(date: String, shortText: String) {
@@ -31,8 +31,8 @@ class NewsViewerViewModel(application: Application) : BaseViewModel(application)
     fun onLoadPublication(newsId: String) {
         launch(false, true, true) {
             val news = countryService.loadNews(newsId)
-            // postValue works from any thread; a null result from loadNews is posted too, so
-            // observers must handle it.
+            // postValue works from any thread; loadNews throws when no language holds the
+            // item, so observers get a publication.
             _data.postValue(news)
         }
     }

@@ -9,14 +9,14 @@ import com.zenvetro.icountries.service.FBUser
 import com.zenvetro.icountries.service.firebaseService
 
 class SettingsViewModel(application: Application) : BaseViewModel(application) {
-    val userData: LiveData<FBUser?>
+    val userData: LiveData<FBUser>
         get() = _userData
-    private val _userData = MutableLiveData<FBUser?>()
+    private val _userData = MutableLiveData<FBUser>()
 
     fun onLoadData() {
         launch {
             val user = firebaseService.loadUser()
-            // A null user is posted as well, so observers must treat null as no user.
+            // With no signed-in user loadUser gives an empty FBUser, so observers get a user.
             _userData.postValue(user)
         }
     }

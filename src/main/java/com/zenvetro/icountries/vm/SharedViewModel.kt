@@ -17,42 +17,42 @@ import com.zenvetro.icountries.service.deviceTokenService
  * observer.
  */
 class SharedViewModel(application: Application) : AndroidViewModel(application) {
-    fun getDeviceTokenChanged(): LiveData<String> {
+    val deviceTokenChanged: LiveData<String> get() {
         return _deviceTokenChanged
     }
-    fun getReloadData(): LiveData<Boolean> {
+    val reloadData: LiveData<Boolean> get() {
         return _reloadData
     }
-    fun getUpdatingDone(): LiveData<Boolean> {
+    val updatingDone: LiveData<Boolean> get() {
         return _updatingDone
     }
-    fun getLinkWithGoogle(): LiveData<Boolean> {
+    val linkWithGoogle: LiveData<Boolean> get() {
         return _linkWithGoogle
     }
-    fun getMenuToShow(): LiveData<MenuToShow?> {
+    val menuToShow: LiveData<MenuToShow?> get() {
         return _menuToShow
     }
-    fun getMenuItemContinentSelected(): LiveData<ListItemContinent?> {
+    val menuItemContinentSelected: LiveData<ListItemContinent> get() {
         return _menuItemContinentSelected
     }
 
-    fun getMenuItemYearSelected(): LiveData<Int?> {
+    val menuItemYearSelected: LiveData<Int> get() {
         return _menuItemYearSelected
     }
 
-    fun getMenuItemIndicatorSelected(): LiveData<Indicator?> {
+    val menuItemIndicatorSelected: LiveData<Indicator> get() {
         return _menuItemIndicatorSelected
     }
 
-    fun getShowCountryDetail(): LiveData<String> {
+    val showCountryDetail: LiveData<String> get() {
         return _showCountryDetail
     }
 
-    fun getShowTownDetail(): LiveData<String> {
+    val showTownDetail: LiveData<String> get() {
         return _showTownDetail
     }
 
-    fun getShowAnalytics(): LiveData<List<String?>?> {
+    val showAnalytics: LiveData<List<String>> get() {
         return _showAnalytics
     }
 
@@ -65,12 +65,12 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     private val _updatingDone = SingleLiveEvent<Boolean>().apply { value = false }
     private val _linkWithGoogle = SingleLiveEvent<Boolean>()
     private val _menuToShow = SingleLiveEvent<MenuToShow>()
-    private val _menuItemContinentSelected = SingleLiveEvent<ListItemContinent?>()
-    private val _menuItemYearSelected = SingleLiveEvent<Int?>()
-    private val _menuItemIndicatorSelected = SingleLiveEvent<Indicator?>()
+    private val _menuItemContinentSelected = SingleLiveEvent<ListItemContinent>()
+    private val _menuItemYearSelected = SingleLiveEvent<Int>()
+    private val _menuItemIndicatorSelected = SingleLiveEvent<Indicator>()
     private val _showCountryDetail = SingleLiveEvent<String>()
     private val _showTownDetail = SingleLiveEvent<String>()
-    private val _showAnalytics = SingleLiveEvent<List<String?>?>()
+    private val _showAnalytics = SingleLiveEvent<List<String>>()
 
 
     fun onUpdatingDone() {

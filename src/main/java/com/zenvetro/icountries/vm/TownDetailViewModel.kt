@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import com.zenvetro.icountries.service.Chat
 import com.zenvetro.icountries.service.DetailTown
 import com.zenvetro.icountries.service.DetailValue
-import com.zenvetro.icountries.service.getCountryService
-import com.zenvetro.icountries.service.getFirebaseService
+import com.zenvetro.icountries.service.countryService
+import com.zenvetro.icountries.service.firebaseService
 
 class TownDetailViewModel(application: Application) : BaseViewModel(application) {
 
@@ -30,8 +30,8 @@ class TownDetailViewModel(application: Application) : BaseViewModel(application)
     val chat: LiveData<Chat> = _chat
 
     fun onLoadDataChat(id: String) {
-        launch(direct = false, show = true, finish = true) {
-            _chat.postValue(getCountryService().loadChat(id))
+        launch(offline = false, sendProgress = true, sendErrorMessage = true) {
+            _chat.postValue(countryService.loadChat(id))
         }
     }
 
@@ -39,33 +39,33 @@ class TownDetailViewModel(application: Application) : BaseViewModel(application)
         launch {
             // The newest year is fetched first because both the posted year and the first set of
             // values depend on it.
-            val maxYear = getCountryService().loadDetailMaxYear(id)
-            _town.postValue(getCountryService().loadTownDetail(id))
+            val maxYear = countryService.loadDetailMaxYear(id)
+            _town.postValue(countryService.loadTownDetail(id))
             _townYear.postValue(maxYear)
             // Values are loaded for the same maxYear posted to townYear, so the two stay in step.
-            _townValues.postValue(getCountryService().loadDetailValues(id, maxYear))
-            _townPhotoUrls.postValue(getCountryService().loadDetailPhotoUrls(id, true))
+            _townValues.postValue(countryService.loadDetailValues(id, maxYear))
+            _townPhotoUrls.postValue(countryService.loadDetailPhotoUrls(id, true))
         }
     }
 
     fun onLoadDataValues(id: String, year: Int) {
         launch {
             // Unlike onLoadData, values are posted before the year here.
-            _townValues.postValue(getCountryService().loadDetailValues(id, year))
+            _townValues.postValue(countryService.loadDetailValues(id, year))
             _townYear.postValue(year)
         }
     }
 
     fun onChangeFav(id: String, fav: Boolean) {
         launch {
-            getFirebaseService().changeFav(id, fav)
+            firebaseService.changeFav(id, fav)
         }
     }
 
     fun onShowDataYearMenu() {
         launch {
             // Years are offered newest first.
-            _showYearsMenu.postValue(getCountryService().loadYearList().sortedByDescending {it})
+            _showYearsMenu.postValue(countryService.loadYearList().sortedByDescending {it})
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zenvetro.icountries.vm
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.zenvetro.icountries.service.getUpdateService
+import com.zenvetro.icountries.service.updateService
 
 class UpdatingViewModel(application: Application) : BaseViewModel(application) {
 
@@ -14,19 +14,19 @@ class UpdatingViewModel(application: Application) : BaseViewModel(application) {
         // If no update has succeeded and a check is already running, no state is posted.
         launch {
             // DONE is posted before any re-check, so the result never waits on that check.
-            if (getUpdateService().hasSuccessUpdate()) {
+            if (updateService.hasSuccessUpdate()) {
                 _updatingState.postValue(UpdatingState.DONE)
-                if (!getUpdateService().isCheckingForUpdate()) { //всежаки проверим
-                    launch(direct = false, show = false, finish = false) {
-                        getUpdateService().checkForUpdate()
+                if (!updateService.isCheckingForUpdate()) { //всежаки проверим
+                    launch(offline = false, sendProgress = false, sendErrorMessage = false) {
+                        updateService.checkForUpdate()
                     }
                 }
-            } else if (!getUpdateService().isCheckingForUpdate()) {
+            } else if (!updateService.isCheckingForUpdate()) {
                 // The first successful update decides the state, so progress is reported and the
                 // outcome is posted after the check.
-                launch(direct = false, show = true, finish = true) {
-                    getUpdateService().checkForUpdate(_progressValue, _progressText)
-                    if (getUpdateService().hasSuccessUpdate()) _updatingState.postValue(UpdatingState.DONE)
+                launch(offline = false, sendProgress = true, sendErrorMessage = true) {
+                    updateService.checkForUpdate(_progressValue, _progressText)
+                    if (updateService.hasSuccessUpdate()) _updatingState.postValue(UpdatingState.DONE)
                     else
                         _updatingState.postValue(UpdatingState.FIRST_RUN_FAIL)
                 }

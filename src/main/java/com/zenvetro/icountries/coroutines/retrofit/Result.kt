@@ -1,5 +1,17 @@
 package com.zenvetro.icountries.coroutines.retrofit
 
+import retrofit2.HttpException
+
+/**
+ * Ok carries the body; Error an HTTP status other than 2xx; Exception a failure to get a response
+ * (or a missing body).
+ */
+sealed class Result<out T : Any> {
+    class Ok<out T : Any>(val value: T) : Result<T>()
+    class Error(val exception: HttpException) : Result<Nothing>()
+    class Exception(val exception: Throwable) : Result<Nothing>()
+}
+
 fun <T : Any> Result<T>.getOrNull(): T? {
     return if (this is Result.Ok) {
         this.value

@@ -1,0 +1,21 @@
+package com.zenvetro.icountries.coroutines.okhttp
+
+import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+/**
+ * Any response, whatever its status; a failed call throws its IOException. Cancelling the
+ * coroutine cancels the call.
+ */
+suspend fun Call.awaitResponse(): Response = suspendCancellableCoroutine { continuation ->
+    continuation.invokeOnCancellation { cancel() }
+    enqueue(object : Callback {
+        override fun onResponse(call: Call, response: Response) = continuation.resume(response)
+        override fun onFailure(call: Call, e: IOException) = continuation.resumeWithException(e)
+    })
+}

@@ -1,0 +1,69 @@
+package com.zenvetro.icountries.coroutines.retrofit
+
+import java.io.IOException
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.ResponseBody
+import okio.Timeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
+
+/** awaitResult sorts a call's outcome into Ok, Error and Exception; getOrThrow gives the value or throws. */
+class ResultTest {
+
+    @Test fun okGivesItsValue() = runBlocking<Unit> {
+        val result = answering(Response.success("ok")).awaitResult()
+        assertEquals("ok", result.getOrThrow())
+        assertEquals("ok", result.getOrNull())
+        assertEquals("ok", answering(Response.success("ok")).await())
+    }
+
+    @Test fun httpErrorBecomesErrorAndThrowsHttpException() = runBlocking<Unit> {
+        val result = answering(Response.error<String>(404, ResponseBody.create(MediaType.get("text/plain"), "no"))).awaitResult()
+        assertTrue(result is Result.Error)
+        assertNull(result.getOrNull())
+        assertEquals("fallback", result.getOrDefault("fallback"))
+        assertEquals(404, thrownBy { result.getOrThrow() }.let { (it as HttpException).code() })
+        val supplied = IllegalStateException("supplied")
+        assertSame(supplied, thrownBy { result.getOrThrow(supplied) })
+    }
+
+    @Test fun failureBecomesExceptionAndThrowsIt() = runBlocking<Unit> {
+        val failure = IOException("offline")
+        val result = failing(failure).awaitResult()
+        assertTrue(result is Result.Exception)
+        assertSame(failure, thrownBy { result.getOrThrow() })
+        assertSame(failure, thrownBy { runBlocking { failing(failure).await() } })
+        // A 2xx answer without a body is no value either.
+        assertTrue(answering(Response.success<String>(null)).awaitResult() is Result.Exception)
+    }
+
+    private fun thrownBy(block: () -> Unit): Throwable {
+        try { block() } catch (t: Throwable) { return t }
+        fail("nothing thrown"); throw AssertionError()
+    }
+
+    private fun answering(response: Response<String>) = FakeCall { callback, call -> callback.onResponse(call, response) }
+    private fun failing(t: Throwable) = FakeCall { callback, call -> callback.onFailure(call, t) }
+
+    /** A call that answers at once, on the caller's thread, the way its block says. */
+    private class FakeCall(val answer: (Callback<String>, Call<String>) -> Unit) : Call<String> {
+        override fun enqueue(callback: Callback<String>) = answer(callback, this)
+        override fun execute(): Response<String> = throw UnsupportedOperationException()
+        override fun isExecuted() = false
+        override fun cancel() {}
+        override fun isCanceled() = false
+        override fun clone(): Call<String> = FakeCall(answer)
+        override fun request(): Request = Request.Builder().url("http://localhost/").build()
+        override fun timeout(): Timeout = Timeout.NONE
+    }
+}
