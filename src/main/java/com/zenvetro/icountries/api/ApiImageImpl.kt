@@ -40,9 +40,9 @@ internal class ApiImageImpl(
         // A relative url is joined straight onto BASE_URL: "img/a.png" becomes BASE_URL +
         // "img/a.png". A leading "/" would give a double slash.
         val actualUrl = if (isFullUrl) url else "$BASE_URL$url"
-        // Picasso decodes bitmaps only, so an SVG file is fetched through the same client and
-        // parsed here.
-        if (isSvg) {
+        // Picasso decodes bitmaps only, so an SVG file (asked for, or named .svg, as flags are) is
+        // fetched through the same client and parsed here.
+        if (isSvg || actualUrl.endsWith(".svg")) {
             loadSvg(actualUrl, imageView, placeholder, error, onSuccess, onError)
             return
         }

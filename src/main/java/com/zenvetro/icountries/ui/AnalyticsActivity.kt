@@ -193,16 +193,6 @@ class AnalyticsActivity : BaseActivity() {
                     ))
                 }
             }
-
-            // add empty if needed
-            if (indicatorValues.size < columns - 1) {
-                for (i in indicatorValues.size..(columns - 1)) {
-                    result.add(AnalyticsAdapterData(
-                            type = TYPE_EMPTY,
-                            value = AnalyticsValue()
-                    ))
-                }
-            }
         }
 
         // send result
@@ -268,16 +258,6 @@ class AnalyticsActivity : BaseActivity() {
                     result.add(AnalyticsAdapterData(
                             type = TYPE_VALUE,
                             value = value
-                    ))
-                }
-            }
-
-            // add empty if needed
-            if (countryValues.size < columns - 1) {
-                for (i in countryValues.size..(columns - 1)) {
-                    result.add(AnalyticsAdapterData(
-                            type = TYPE_EMPTY,
-                            value = AnalyticsValue()
                     ))
                 }
             }

@@ -244,7 +244,7 @@ class CountryDetailActivity : BaseActivity() {
         if (!::newsAdapter.isInitialized) {
             newsAdapter = NewsAdapter(
                 this,
-                onClick = { id ->
+                onCountryClick = { id ->
                     if (id != countryIdArgument) {
                         // Opens a new detail screen only for a different country. Tapping news
                         // about the current country does nothing.
@@ -253,7 +253,7 @@ class CountryDetailActivity : BaseActivity() {
                         startActivity(i)
                     }
                 },
-                onLoadMore = { afterId: String ->
+                onLoadData = { afterId: String ->
                     newsViewModel.onLoadData(afterId, countryIdArgument)
                 }
             )
@@ -285,7 +285,7 @@ class CountryDetailActivity : BaseActivity() {
         newsViewModel.errorMessage.observe(this, Observer {
             // The full-screen error state shows only when nothing is loaded. With items already
             // listed, the adapter handles the error itself.
-            if (newsAdapter.isEmpty) {
+            if (newsAdapter.isEmpty()) {
                 newsErrorStateContainer.visibility = View.VISIBLE
             }
             newsAdapter.updateOnError()
@@ -326,17 +326,13 @@ class CountryDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancel pending image loads so their onLoaded callbacks never resize views of a destroyed
+        // Cancel pending image loads so their onSuccess callbacks never resize views of a destroyed
         // activity.
         apiImage.cancel(flagImage)
         apiImage.cancel(emblemImage)
         apiImage.cancel(mapImage)
         // stop pending photo loads of the pager pages
-        MockApp.iterateChildren(pagerPhotos) { child ->
-            (MockApp.findViewWithCustomTag(child, "photoImage:ImageView") as? ImageView)?.let { photoImage ->
-                apiImage.cancel(photoImage)
-            }
-        }
+        MockApp.iterateChildren(pagerPhotos, CountryDetailActivityOnDestroy1())
     }
 
     override fun onStart() {
@@ -363,15 +359,16 @@ class CountryDetailActivity : BaseActivity() {
                 viewUrl(it.governmentSiteUrl)
             }
             it.flagUrl?.let { url ->
-                apiImage.loadImage(url, flagImage, allwaysRadius = true)
+                apiImage.loadImage(url, flagImage)
             }
             it.emblemUrl?.let { url ->
-                apiImage.loadImage(url, emblemImage, onLoaded = {
+                apiImage.loadImage(url, emblemImage, onSuccess = {
+                    CountryDetailActivityUpdateLet1(this)()
                     emblemImage.drawable?.let { d ->
                         if (d.intrinsicWidth > 0) {
                             // The guards skip drawables without an intrinsic width and a view not
                             // yet measured (width 0). Integer division truncates.
-                            val h = mapImage.measuredWidth * d.intrinsicHeight / d.intrinsicWidth
+                            val h = emblemImage.measuredWidth * d.intrinsicHeight / d.intrinsicWidth
                             if (h > 0) {
                                 // match the view height to the drawable's aspect ratio
                                 emblemImage.layoutParams = (emblemImage.layoutParams).also {
@@ -383,7 +380,8 @@ class CountryDetailActivity : BaseActivity() {
                 })
             }
             it.mapUrl?.let { url ->
-                apiImage.loadImage(url, mapImage, onLoaded = {
+                apiImage.loadImage(url, mapImage, onSuccess = {
+                    CountryDetailActivityUpdateLet2(this)()
                     mapImage.drawable?.let { d ->
                         if (d.intrinsicWidth > 0) {
                             // For example, a measured width of 600 with a 300x200 drawable gives h
@@ -462,7 +460,7 @@ class CountryDetailActivity : BaseActivity() {
         newsSwipeRefreshLayout.isRefreshing = false
         newsErrorStateContainer.visibility = View.GONE
         newsEmptyStateContainer.visibility =
-            if (newsAdapter.isEmpty) View.VISIBLE else View.GONE
+            if (newsAdapter.isEmpty()) View.VISIBLE else View.GONE
     }
 
     fun updateTowns(list: List<ListItemTown>) {
@@ -524,9 +522,7 @@ class CountryDetailActivity : BaseActivity() {
             MockApp.setDrawable(photoImage, null)
             // Posted so the load starts on a later pass of the pager's message queue, after
             // inflation has attached the page.
-            pagerPhotos.post {
-                apiImage.loadImage(it, photoImage)
-            }
+            pagerPhotos.post(CountryDetailActivityUpdatePhotoUrlsForEach1(it, photoImage, this))
         }
     }
 

@@ -1,14 +1,14 @@
 package com.zenvetro.icountries.ui
 
 /**
- * Reference to newsAdapter bound to one activity; set throws ClassCastException for any non-null
- * value that is not a NewsAdapter.
+ * Reference to newsAdapter bound to one activity; set throws for a null value or one that is not a
+ * NewsAdapter.
  */
 internal class CountryDetailActivityOnCreate4(activity: CountryDetailActivity) : kotlin.jvm.internal.MutablePropertyReference0(activity) {
     override fun get(): Any? {
         return (this.receiver as CountryDetailActivity).newsAdapter
     }
-    override fun getName(): String {
+    override val name: String get() {
         return "newsAdapter"
     }
     override fun getOwner(): kotlin.reflect.KDeclarationContainer {
@@ -18,6 +18,6 @@ internal class CountryDetailActivityOnCreate4(activity: CountryDetailActivity) :
         return "getNewsAdapter()Lcom/zenvetro/icountries/ui/NewsAdapter;"
     }
     override fun set(value: Any?) {
-        (this.receiver as CountryDetailActivity).newsAdapter = value as NewsAdapter?
+        (this.receiver as CountryDetailActivity).newsAdapter = value as NewsAdapter
     }
 }

@@ -2,7 +2,7 @@ package com.zenvetro.icountries.ui
 
 import com.zenvetro.icountries.ext.safeSetOnClick
 
-internal class CountryDetailActivityUpdateLet1(private val activity: CountryDetailActivity) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class CountryDetailActivityUpdateLet1(private val activity: CountryDetailActivity) : () -> Unit {
     override fun invoke() {
         // Makes the emblem image clickable to view its current drawable.
         activity.emblemImage.safeSetOnClick(CountryDetailActivityUpdateLet1Inner(activity))

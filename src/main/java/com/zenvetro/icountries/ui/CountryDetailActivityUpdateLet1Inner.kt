@@ -1,6 +1,6 @@
 package com.zenvetro.icountries.ui
 
-internal class CountryDetailActivityUpdateLet1Inner(private val activity: CountryDetailActivity) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class CountryDetailActivityUpdateLet1Inner(private val activity: CountryDetailActivity) : () -> Unit {
     override fun invoke() {
         // Reads the emblem's drawable at click time, not when the handler is set.
         activity.viewDrawable(activity.emblemImage.drawable)

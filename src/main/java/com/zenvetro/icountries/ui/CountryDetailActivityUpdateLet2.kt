@@ -2,7 +2,7 @@ package com.zenvetro.icountries.ui
 
 import com.zenvetro.icountries.ext.safeSetOnClick
 
-internal class CountryDetailActivityUpdateLet2(private val activity: CountryDetailActivity) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class CountryDetailActivityUpdateLet2(private val activity: CountryDetailActivity) : () -> Unit {
     override fun invoke() {
         // Makes the map image clickable to view its current drawable.
         activity.mapImage.safeSetOnClick(CountryDetailActivityUpdateLet2Inner(activity))

@@ -26,7 +26,7 @@ internal class CountryDetailActivityUpdatePhotoUrlsForEach1(
                 .sizeDp(128)
                 .paddingDp(32)
                 .color(0x11000000),
-            onComplete = CountryDetailActivityUpdatePhotoUrlsForEach1Inner(photoImage, activity)
+            onSuccess = CountryDetailActivityUpdatePhotoUrlsForEach1Inner(photoImage, activity)
         )
     }
 }

@@ -3,9 +3,9 @@ package com.zenvetro.icountries.ui
 import android.widget.ImageView
 import com.zenvetro.icountries.ext.safeSetOnClick
 
-internal class CountryDetailActivityUpdatePhotoUrlsForEach1Inner(private val photoImage: ImageView, private val activity: CountryDetailActivity) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class CountryDetailActivityUpdatePhotoUrlsForEach1Inner(private val photoImage: ImageView, private val activity: CountryDetailActivity) : () -> Unit {
     /**
-     * Passed as onComplete, so the click action and center-crop apply only once this runs.
+     * Passed as onSuccess, so the click action and center-crop apply only once this runs.
      */
     override fun invoke() {
         photoImage.safeSetOnClick(CountryDetailActivityUpdatePhotoUrlsForEach1Inner2(photoImage, activity))

@@ -2,7 +2,7 @@ package com.zenvetro.icountries.ui
 
 import android.widget.ImageView
 
-internal class CountryDetailActivityUpdatePhotoUrlsForEach1Inner2(private val photoImage: ImageView, private val activity: CountryDetailActivity) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class CountryDetailActivityUpdatePhotoUrlsForEach1Inner2(private val photoImage: ImageView, private val activity: CountryDetailActivity) : () -> Unit {
     override fun invoke() {
         // Views whatever drawable this photo holds at the moment it is clicked.
         activity.viewDrawable(photoImage.drawable)

@@ -117,7 +117,6 @@ class FavAdapter(
             apiImage.loadImage(
                 item.flagUrl,
                 flagImage,
-                circularMode = true,
                 onSuccess = {
                     flagImage.scaleType = ImageView.ScaleType.CENTER_CROP
                 }

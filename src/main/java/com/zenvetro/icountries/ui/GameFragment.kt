@@ -161,7 +161,7 @@ class GameFragment : BaseFragment() {
         // With no context, for example when detached, the clock is left as it was, but progress
         // still updates.
         context?.let {
-            clockText.text = it.formatScoreTime(gameState.scoreTime)
+            clockText.text = formatScoreTime(it, gameState.scoreTime)
         }
         // Animate only when the level changes: first swap the old level back to its Off label,
         // then swap the new level to its On label. NONE, or any level without a branch, animates

@@ -134,10 +134,10 @@ class HomeAdapter(
             // An empty flagUrl starts no load.
             if (item.flagUrl.isNotEmpty()) {
                 apiImage.loadImage(
-                    imageUrl = item.flagUrl,
+                    url = item.flagUrl,
                     imageView = flagImage,
                     isSvg = true,
-                    onComplete = {
+                    onSuccess = {
                         flagImage.scaleType = ImageView.ScaleType.CENTER_CROP
                     }
                 )

@@ -149,7 +149,7 @@ class HomeFragment : BaseFragment()
 					homeViewModel.onChangeAnalytics(countryId, selected)
 				})
 		}
-		getRecyclerView()?.adapter = homeAdapter
+		recyclerView?.adapter = homeAdapter
 
 		continentsButton.safeAddOnClick {
 			sharedViewModel.onShowMenu(MenuToShow.MENU_CONTINENTS)

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.torvovio.mockapp.annotations.MockAppLayout
 import com.torvovio.mockapp.annotations.MockAppView
 import com.zenvetro.icountries.R
-import com.zenvetro.icountries.api.getApiImage
+import com.zenvetro.icountries.api.apiImage
 import com.zenvetro.icountries.ext.animateShow
 import com.zenvetro.icountries.ext.safeSetOnClick
 import com.zenvetro.icountries.service.GameOption
@@ -79,7 +79,7 @@ class InGame1Fragment : BaseFragment() {
 
     fun update(step: GameStep) {
         questionText.text = step.question.questionText
-        getApiImage().loadImage(step.question.questionImageUrl, questionImage, useAnimation = true)
+        apiImage.loadImage(step.question.questionImageUrl, questionImage)
         option1Text.text = step.question.option1Text
         option2Text.text = step.question.option2Text
     }

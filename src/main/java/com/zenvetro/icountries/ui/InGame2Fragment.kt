@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.torvovio.mockapp.annotations.MockAppLayout
 import com.torvovio.mockapp.annotations.MockAppView
 import com.zenvetro.icountries.R
-import com.zenvetro.icountries.api.getApiImage
+import com.zenvetro.icountries.api.apiImage
 import com.zenvetro.icountries.ext.animateShow
 import com.zenvetro.icountries.ext.safeSetOnClick
 import com.zenvetro.icountries.service.GameOption
@@ -92,10 +92,10 @@ class InGame2Fragment : BaseFragment() {
         option1Text.text = step.question.option1Text
         option2Text.text = step.question.option2Text
 
-        getApiImage().loadImage(step.question.option1FlagUrl, option1FlagImage, show = true)
-        getApiImage().loadImage(step.question.option1ImageUrl, option1Image, show = true)
-        getApiImage().loadImage(step.question.option2FlagUrl, option2FlagImage, show = true)
-        getApiImage().loadImage(step.question.option2ImageUrl, option2Image, show = true)
+        apiImage.loadImage(step.question.option1FlagUrl, option1FlagImage)
+        apiImage.loadImage(step.question.option1ImageUrl, option1Image)
+        apiImage.loadImage(step.question.option2FlagUrl, option2FlagImage)
+        apiImage.loadImage(step.question.option2ImageUrl, option2Image)
     }
 
     /**

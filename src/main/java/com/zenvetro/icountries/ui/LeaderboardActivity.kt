@@ -15,7 +15,7 @@ import com.zenvetro.icountries.vm.LeaderboardViewModel
 import com.zenvetro.icountries.vm.ProgressState
 import com.zenvetro.icountries.vm.ProgressStateTarget
 
-@MockAppLayout("view_leaderboard", "icountries")
+@MockAppLayout(layoutName = "view_leaderboard", projectName = "icountries")
 class LeaderboardActivity: BaseActivity() {
 
     // ---- mockapp fields ----

@@ -36,7 +36,7 @@ class LeaderboardAdapter(val context: Context): RecyclerView.Adapter<Leaderboard
         setHasStableIds(true)
     }
 
-    @MockAppLayout("view_leaderboard_item", "icountries")
+    @MockAppLayout(layoutName = "view_leaderboard_item", projectName = "icountries")
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // ---- mockapp fields ----

@@ -157,15 +157,14 @@ class NewsAdapter(
                 // to CENTER_CROP.
                 thumbImage.scaleType = ImageView.ScaleType.CENTER
                 apiImage.loadImage(
-                    source = item.thumbs[0],
+                    url = item.thumbs[0],
                     imageView = thumbImage,
-                    placeholderLoad = IconicsDrawable(context)
+                    placeholder = IconicsDrawable(context)
                         .icon(GoogleMaterial.Icon.gmd_image)
                         .sizeDp(128).paddingDp(24).color(0x11000000),
-                    placeholderError = IconicsDrawable(context)
+                    error = IconicsDrawable(context)
                         .icon(GoogleMaterial.Icon.gmd_broken_image)
                         .sizeDp(128).paddingDp(24).color(0x11000000),
-                    setPlaceholderToImageview = true,
                     onSuccess = { thumbImage.scaleType = ImageView.ScaleType.CENTER_CROP },
                 )
             }
@@ -180,12 +179,11 @@ class NewsAdapter(
                     countryImage1.safeSetOnClick { _onCountryClick(item.countries[0].id) }
                     countryImage1.scaleType = ImageView.ScaleType.CENTER
                     apiImage.loadImage(
-                        source = item.countries[0].flag,
+                        url = item.countries[0].flag,
                         imageView = countryImage1,
-                        placeholderError = IconicsDrawable(context)
+                        error = IconicsDrawable(context)
                             .icon(GoogleMaterial.Icon.gmd_broken_image)
                             .sizeDp(24).paddingDp(8).color(0x11000000),
-                        setPlaceholderToImageview = true,
                         onSuccess = { countryImage1.scaleType = ImageView.ScaleType.CENTER_CROP },
                     )
                 }
@@ -194,12 +192,11 @@ class NewsAdapter(
                     countryImage2.safeSetOnClick { _onCountryClick(item.countries[1].id) }
                     countryImage2.scaleType = ImageView.ScaleType.CENTER
                     apiImage.loadImage(
-                        source = item.countries[1].flag,
+                        url = item.countries[1].flag,
                         imageView = countryImage2,
-                        placeholderError = IconicsDrawable(context)
+                        error = IconicsDrawable(context)
                             .icon(GoogleMaterial.Icon.gmd_broken_image)
                             .sizeDp(24).paddingDp(8).color(0x11000000),
-                        setPlaceholderToImageview = true,
                         onSuccess = { countryImage2.scaleType = ImageView.ScaleType.CENTER_CROP },
                     )
                 } else {
@@ -210,12 +207,11 @@ class NewsAdapter(
                     countryImage3.safeSetOnClick { _onCountryClick(item.countries[2].id) }
                     countryImage3.scaleType = ImageView.ScaleType.CENTER
                     apiImage.loadImage(
-                        source = item.countries[2].flag,
+                        url = item.countries[2].flag,
                         imageView = countryImage3,
-                        placeholderError = IconicsDrawable(context)
+                        error = IconicsDrawable(context)
                             .icon(GoogleMaterial.Icon.gmd_broken_image)
                             .sizeDp(24).paddingDp(8).color(0x11000000),
-                        setPlaceholderToImageview = true,
                         onSuccess = { countryImage3.scaleType = ImageView.ScaleType.CENTER_CROP },
                     )
                 } else {

@@ -49,7 +49,7 @@ class NewsFragment : BaseFragment() {
         // Error state is shown only when nothing is loaded, so a failed later page leaves the
         // existing items visible.
         newsViewModel.errorMessage.observe(this, Observer {
-            if (newsAdapter.isEmpty) {
+            if (newsAdapter.isEmpty()) {
                 errorStateContainer.visibility = View.VISIBLE
             }
 
@@ -70,7 +70,7 @@ class NewsFragment : BaseFragment() {
         errorStateText.text = getString(R.string.news_error_state_text)
         emptyStateText.text = getString(R.string.news_empty_state_text)
 
-        getRecyclerView()?.adapter = null
+        recyclerView?.adapter = null
 
         emptyStateContainer.visibility = View.GONE
         errorStateContainer.visibility = View.GONE
@@ -81,11 +81,11 @@ class NewsFragment : BaseFragment() {
 
         // The adapter survives view recreation, so it is only built once
         if (!this::newsAdapter.isInitialized) {
-            newsAdapter = NewsAdapter(context!!, loadNextPage = { afterId -> newsViewModel.onLoadData(afterId) })
+            newsAdapter = NewsAdapter(context!!, onLoadData = { afterId -> newsViewModel.onLoadData(afterId) })
         }
 
-        getRecyclerView()?.adapter = newsAdapter
-        getRecyclerView()?.setHasFixedSize(true)
+        recyclerView?.adapter = newsAdapter
+        recyclerView?.setHasFixedSize(true)
 
 
         // Each view creation clears the list and loads again from the first page.
@@ -100,7 +100,7 @@ class NewsFragment : BaseFragment() {
         // front of the new ones.
         newsAdapter.clearData()
 
-        // Called without afterId, unlike loadNextPage, so loading starts from the beginning.
+        // Called without afterId, unlike the adapter's onLoadData, so loading starts from the beginning.
         newsViewModel.onLoadData()
     }
 
@@ -115,6 +115,6 @@ class NewsFragment : BaseFragment() {
 
         // Empty state appears only when, after appending, the adapter still holds nothing, for
         // example when the first page came back empty.
-        emptyStateContainer.visibility = if (!newsAdapter.isEmpty) View.GONE else View.VISIBLE
+        emptyStateContainer.visibility = if (!newsAdapter.isEmpty()) View.GONE else View.VISIBLE
     }
 }

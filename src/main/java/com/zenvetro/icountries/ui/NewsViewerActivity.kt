@@ -58,8 +58,10 @@ class NewsViewerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         newsViewerViewModel = ViewModelProviders.of(this).get(NewsViewerViewModel::class.java)
-        // The date and title identify the item; a missing extra is read as "".
-        newsViewerViewModel.onMarkNewsAsRead(dateTextArgument, newsTitleTextArgument)
+        // The date and title identify the item. Opened by "newsId", the item is marked once it
+        // has loaded (update(publication)).
+        if (intent.getStringExtra("newsId") == null)
+            newsViewerViewModel.onMarkNewsAsRead(dateTextArgument, newsTitleTextArgument)
         newsViewerViewModel.data.observe(this, Observer {
             update(it)
         })
@@ -93,11 +95,14 @@ class NewsViewerActivity : BaseActivity() {
 
     /**
      * The intent is replaced first because the argument getters and update() read from it; without
-     * this they would keep showing the old extras.
+     * this they would keep showing the old extras. The previous item's photo pages go first.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
+        while (MockApp.getChildCount(pagerPhotos) > 0) {
+            MockApp.removeViewFromParent(MockApp.getChildAt(pagerPhotos, 0))
+        }
         update()
     }
 
@@ -125,6 +130,7 @@ class NewsViewerActivity : BaseActivity() {
     }
 
     private fun update(publication: ListItemNews) {
+        newsViewerViewModel.onMarkNewsAsRead(publication.date, publication.shortText)
         newsTitleText.text = publication.shortText
         // Single line breaks are doubled into paragraph gaps, so "a\nb" becomes "a\n\nb".
         newsText.text = publication.fullText.replace("\n", "\n\n")

@@ -41,7 +41,7 @@ class SettingsFragment : BaseFragment() {
      * view and both image-loader fallbacks never share one instance.
      */
     val defaultAvatarDrawable = {
-        IconicsDrawable(context)
+        IconicsDrawable(context!!)
             .icon(GoogleMaterial.Icon.gmd_person_outline)
             .sizeDp(24).paddingDp(6)
             .color(0x11000000)
@@ -111,7 +111,7 @@ class SettingsFragment : BaseFragment() {
         feedbackText.text = getString(R.string.settings_feddback)
         shareText.text = getString(R.string.settings_share)
         rateText.text = getString(R.string.settings_rate)
-        safeAddOnClick(titleText) {
+        titleText.safeAddOnClick {
             // Count hidden clicks to the title
             clickCounter++
             if (10 <= clickCounter && 15 >= clickCounter) {
@@ -136,7 +136,7 @@ class SettingsFragment : BaseFragment() {
                         // Copy token to clipboard
                         val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         val clip = ClipData.newPlainText(null, token)
-                        clipboard.primaryClip = clip
+                        clipboard.setPrimaryClip(clip)
 
                         // Show toast to user
                         toast?.cancel()
@@ -148,16 +148,16 @@ class SettingsFragment : BaseFragment() {
 
         // If the package info is null, versionCode.toString() yields the text "null" rather than
         // failing.
-        val packageInfo: PackageInfo? = context?.packageManager?.getPackageInfo(context?.packageName, 0)
+        val packageInfo: PackageInfo? = context?.packageManager?.getPackageInfo(context!!.packageName, 0)
         versionText.text = getString(R.string.version_text,
             packageInfo?.versionName,
             packageInfo?.versionCode.toString()
         )
 
-        safeSetOnClick(aboutButton) { showAbout() }
-        safeSetOnClick(feedbackButton) { sendFeedback() }
-        safeSetOnClick(shareButton) { shareWithFriend() }
-        safeSetOnClick(rateButton) { rateApp() }
+        aboutButton.safeSetOnClick { showAbout() }
+        feedbackButton.safeSetOnClick { sendFeedback() }
+        shareButton.safeSetOnClick { shareWithFriend() }
+        rateButton.safeSetOnClick { rateApp() }
 
         // These are cleared until the first user update arrives. The link button stays hidden
         // until updateUser finds an anonymous user.
@@ -167,7 +167,7 @@ class SettingsFragment : BaseFragment() {
 
         MockApp.setDrawable(avatarImage, defaultAvatarDrawable())
         linkWithGoogleButton.visibility = View.GONE
-        safeAddOnClick(linkWithGoogleButton) {
+        linkWithGoogleButton.safeAddOnClick {
             sharedViewModel.onLinkWithGoogle()
         }
     }
@@ -201,10 +201,10 @@ class SettingsFragment : BaseFragment() {
         }
 
         if (user.isAnonymous) {
-            animateShow(linkWithGoogleButton, R.anim.fade_in)
+            linkWithGoogleButton.animateShow(R.anim.fade_in)
             providerText.visibility = View.GONE
         } else {
-            animateHide(linkWithGoogleButton, R.anim.fade_out, View.GONE)
+            linkWithGoogleButton.animateHide(R.anim.fade_out, View.GONE)
             providerText.visibility = View.VISIBLE
             providerText.text = user.provider
         }

@@ -19,7 +19,7 @@ import com.torvovio.mockapp.core.model.layouts.LayoutInflater
 import com.zenvetro.icountries.R
 import com.zenvetro.icountries.convertDMS2LatLon
 import com.zenvetro.icountries.api.ApiImage
-import com.zenvetro.icountries.api.getApiImage
+import com.zenvetro.icountries.api.apiImage
 import com.zenvetro.icountries.ext.animateHide
 import com.zenvetro.icountries.ext.animateShow
 import com.zenvetro.icountries.ext.safeAddOnClick
@@ -189,7 +189,7 @@ class TownDetailActivity : BaseActivity() {
                 // cancelled when the activity is destroyed.
                 val photoImage = MockApp.findViewWithCustomTag(child, "photoImage:ImageView") as ImageView
 
-                (getApiImage() as ApiImage).cancel(photoImage)
+                apiImage.cancel(photoImage)
                 return null
             }
         })
@@ -212,15 +212,15 @@ class TownDetailActivity : BaseActivity() {
     private fun update(town: DetailTown?) {
         // A null town leaves the screen as it was.
         town?.let {
-            this.flagImage.safeSetOnClick { it.governmentSiteUrl.viewUrl() }
+            this.flagImage.safeSetOnClick { viewUrl(it.governmentSiteUrl) }
             if (it.flagUrl != null)
-                (getApiImage() as ApiImage).loadImage(it.flagUrl, this.flagImage, fitCenter = true)
+                apiImage.loadImage(it.flagUrl, this.flagImage)
             // Any URL shorter than two characters, including an empty one, counts as absent.
             if (it.wikiUrl.length < 2) {
                 this.wikiButton.visibility = View.GONE
             } else {
                 this.wikiButton.visibility = View.VISIBLE
-                this.wikiButton.safeSetOnClick { it.wikiUrl.viewUrl() }
+                this.wikiButton.safeSetOnClick { viewUrl(it.wikiUrl) }
             }
 
             if (it.locationCoordsString.length < 2) {
@@ -230,8 +230,8 @@ class TownDetailActivity : BaseActivity() {
                 this.googleMapButton.safeSetOnClick {
                     // The converted coordinates form the geo URI's location, and the raw string is
                     // passed as the query.
-                    val coords = convertDMS2LatLon(it.locationCoordsString)
-                    ("geo:${coords}?q=${it.locationCoordsString}").viewUrl()
+                    val coords = it.locationCoordsString.convertDMS2LatLon()
+                    viewUrl("geo:${coords}?q=${it.locationCoordsString}")
                 }
             }
 
@@ -296,7 +296,7 @@ class TownDetailActivity : BaseActivity() {
 
             // Trick: update Image in next loop
             pagerPhotos.post {
-                (getApiImage() as ApiImage).loadImage(
+                apiImage.loadImage(
                     url,
                     photoImage,
                     IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_image)

@@ -54,9 +54,9 @@ class TownsAdapter(val context: Context, val onItemClick: (id: String) -> Unit):
 
         fun bind(item: ListItemTown, position: Int) {
             if (item.flagUrl.isNotEmpty()) {
-                apiImage.loadImage(item.flagUrl, photoImage, fade = true) {
+                apiImage.loadImage(item.flagUrl, photoImage, onSuccess = {
                     photoImage.scaleType = ImageView.ScaleType.CENTER_CROP
-                }
+                })
             } else {
                 // Clearing the drawable keeps a reused row from showing the previous town's photo.
                 photoImage.setImageDrawable(null)

@@ -42,7 +42,8 @@ class ResultTest {
         val result = failing(failure).awaitResult()
         assertTrue(result is Result.Exception)
         assertSame(failure, thrownBy { result.getOrThrow() })
-        assertSame(failure, thrownBy { runBlocking { failing(failure).await() } })
+        // await rethrows through a coroutine, which may hand on a recovered copy of the failure.
+        assertEquals(failure.toString(), thrownBy { runBlocking { failing(failure).await() } }.toString())
         // A 2xx answer without a body is no value either.
         assertTrue(answering(Response.success<String>(null)).awaitResult() is Result.Exception)
     }

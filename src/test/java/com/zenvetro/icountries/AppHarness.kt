@@ -1,0 +1,73 @@
+package com.zenvetro.icountries
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Starts the app as Android does: the manifest's launcher intent names the activity, which Robolectric
+ * creates in CountryApplication, with the backend stand-in running on this machine.
+ */
+object AppHarness {
+    private var server: backend.BackendServer? = null
+
+    /** The backend stand-in on the port of the `icountries.apiUrl` setting (see the pom). */
+    fun startBackend() {
+        if (server == null) server = backend.BackendServer.start(java.net.URI(System.getProperty("icountries.apiUrl")).port)
+    }
+
+    fun stopBackend() {
+        server?.stop()
+        server = null
+    }
+
+    fun <T : Activity> launch(): ActivityController<T> {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Runs the main looper while background work goes on, until [done] holds or the time is up. */
+    fun settle(timeoutMs: Long = 20000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        }
+        return done()
+    }
+
+    /** The texts of the shown text views, in the order of the view tree. */
+    fun visibleTexts(root: View): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return texts
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,248 @@
+// Stand-in for the app's backend: the data set the backend stand-in answers from (stubs/data, on the
+// class path as /data/...) and the answers it computes: companies (countries and towns), their raw
+// values per year, photo ids and the news of the Firestore seed (firestore.json).
+package backend;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class DataSet {
+
+    static final int NEWS_PER_PAGE = 5;
+
+    // Image paths relative to the image BASE_URL.
+    static final String FLAGS = "files/flags/";
+    static final String LOGOS = "files/logos/";
+    static final String EMBLEMS = "files/emblems/";
+    static final String MAPS = "files/maps/";
+    static final String PHOTO = "api/photo";
+
+    private static final Pattern PHOTO_ID = Pattern.compile("[?&]id=([^&]+)");
+
+    private final Map<String, Map<String, Object>> companies = new LinkedHashMap<>();
+    private final Map<String, Object> values;
+    private final Map<String, Object> photos;
+    private final Map<String, Object> news;
+    private final Set<String> photoIds = new HashSet<>();
+
+    @SuppressWarnings("unchecked")
+    private DataSet(List<Object> companyList, Map<String, Object> values, Map<String, Object> photos,
+                    Map<String, Object> news) {
+        for (Object c : companyList) {
+            Map<String, Object> company = (Map<String, Object>) c;
+            companies.put((String) company.get("id"), company);
+        }
+        this.values = values;
+        this.photos = photos;
+        this.news = news;
+        for (Object ids : photos.values()) {
+            for (Object id : (List<Object>) ids) photoIds.add((String) id);
+        }
+        // News photos are served by the same photo endpoint: their ids come from the URLs.
+        for (Object collection : news.values()) {
+            for (Object doc : ((Map<String, Object>) collection).values()) {
+                for (String field : new String[]{"photos", "thumbs"}) {
+                    for (Object url : (List<Object>) ((Map<String, Object>) doc).get(field)) {
+                        Matcher m = PHOTO_ID.matcher((String) url);
+                        if (m.find()) photoIds.add(m.group(1));
+                    }
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static DataSet load() throws IOException {
+        return new DataSet(
+                (List<Object>) read("companies.json"),
+                (Map<String, Object>) read("values-raw.json"),
+                (Map<String, Object>) read("photos.json"),
+                (Map<String, Object>) read("firestore.json"));
+    }
+
+    private static Object read(String name) throws IOException {
+        try (InputStream in = DataSet.class.getResourceAsStream("/data/" + name)) {
+            if (in == null) throw new IOException("data set file /data/" + name + " is not on the class path");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return Json.parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        }
+    }
+
+    boolean hasCompany(String id) {
+        return companies.containsKey(id);
+    }
+
+    /** The app's rule: a town's country_residency_eng is the id of another company. */
+    boolean isTown(String id) {
+        Map<String, Object> company = companies.get(id);
+        return company != null && companies.containsKey(company.get("country_residency_eng"));
+    }
+
+    boolean isCountry(String id) {
+        return hasCompany(id) && !isTown(id);
+    }
+
+    boolean hasPhoto(String id) {
+        return photoIds.contains(id);
+    }
+
+    /** "id - version" for every company, as Api.companiesVersionsMap parses them. */
+    List<Object> companiesVersions() {
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> company : companies.values()) {
+            result.add(company.get("id") + " - " + company.get("version"));
+        }
+        return result;
+    }
+
+    /** The company in the form of ApiCountry, with the image paths and chat id this server gives it. */
+    private Map<String, Object> apiCompany(String id) {
+        Map<String, Object> result = new LinkedHashMap<>(companies.get(id));
+        result.putIfAbsent("name_for_list", result.get("name"));
+        result.putIfAbsent("name_for_list_eng", result.get("name_eng"));
+        result.put("firechat_chat_id", id);
+        if (isTown(id)) {
+            result.put("logo", LOGOS + id + ".png");
+        } else {
+            result.put("logo", FLAGS + id + ".svg");
+            // DetailCountry takes its emblem from photo_struct_en and its map from photo_struct_ru.
+            result.put("photo_struct_en", EMBLEMS + id + ".png");
+            result.put("photo_struct_ru", MAPS + id + ".png");
+        }
+        return result;
+    }
+
+    List<Object> company(String id) {
+        List<Object> result = new ArrayList<>();
+        if (hasCompany(id)) result.add(apiCompany(id));
+        return result;
+    }
+
+    /**
+     * One map per year: key "1" the year, "2" the company id, then the value keys "3".."46"
+     * (the year's values over the values common to all years), every value as text.
+     */
+    @SuppressWarnings("unchecked")
+    List<Object> valuesRaw(String id) {
+        List<Object> result = new ArrayList<>();
+        Map<String, Object> entry = (Map<String, Object>) values.get(id);
+        if (entry == null) return result;
+        Map<String, Object> common = (Map<String, Object>) entry.get("common");
+        Map<String, Object> years = new TreeMap<>((Map<String, Object>) entry.get("years"));
+        for (Map.Entry<String, Object> year : years.entrySet()) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("1", year.getKey());
+            row.put("2", id);
+            Map<String, Object> merged = new TreeMap<>(Comparator.comparingInt(Integer::parseInt));
+            if (common != null) merged.putAll(common);
+            merged.putAll((Map<String, Object>) year.getValue());
+            for (Map.Entry<String, Object> value : merged.entrySet()) {
+                row.put(value.getKey(), text(value.getValue()));
+            }
+            result.add(row);
+        }
+        return result;
+    }
+
+    private static String text(Object value) {
+        return value instanceof String ? (String) value : Json.write(value);
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Object> photos(String id) {
+        List<Object> result = new ArrayList<>();
+        List<Object> ids = (List<Object>) photos.get(id);
+        if (ids == null) return result;
+        for (Object photoId : ids) {
+            Map<String, Object> photo = new LinkedHashMap<>();
+            photo.put("id", photoId);
+            result.add(photo);
+        }
+        return result;
+    }
+
+    static final class NewsPage {
+        final int totalCount;
+        final int pageCount;
+        final int currentPage;
+        final int perPage;
+        final List<Object> items;
+
+        NewsPage(int totalCount, int pageCount, int currentPage, int perPage, List<Object> items) {
+            this.totalCount = totalCount;
+            this.pageCount = pageCount;
+            this.currentPage = currentPage;
+            this.perPage = perPage;
+            this.items = items;
+        }
+    }
+
+    /** The news of one language, newest first, optionally of one company; pages count from 1. */
+    @SuppressWarnings("unchecked")
+    NewsPage news(String lang, int page, String companyId) {
+        Map<String, Object> collection = (Map<String, Object>) news.get("ru".equals(lang) ? "news-ru" : "news-en");
+        List<Map<String, Object>> docs = new ArrayList<>();
+        for (Object doc : collection.values()) {
+            Map<String, Object> d = (Map<String, Object>) doc;
+            if (companyId == null || mentions(d, companyId)) docs.add(d);
+        }
+        docs.sort(Comparator.comparing((Map<String, Object> d) -> Instant.parse((String) d.get("date"))).reversed());
+        int total = docs.size();
+        int pageCount = (total + NEWS_PER_PAGE - 1) / NEWS_PER_PAGE;
+        List<Object> items = new ArrayList<>();
+        int from = (page - 1) * NEWS_PER_PAGE;
+        for (int i = Math.max(from, 0); i < Math.min(from + NEWS_PER_PAGE, total); i++) {
+            items.add(apiNews(docs.get(i)));
+        }
+        return new NewsPage(total, pageCount, page, NEWS_PER_PAGE, items);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean mentions(Map<String, Object> doc, String companyId) {
+        for (Object id : (List<Object>) doc.get("countries")) {
+            if (String.valueOf(id).equals(companyId)) return true;
+        }
+        return false;
+    }
+
+    /** A news document in the form of ApiNews: its companies are given in full. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> apiNews(Map<String, Object> doc) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (String field : new String[]{"title", "text", "date", "source", "photos", "thumbs"}) {
+            result.put(field, doc.get(field));
+        }
+        List<Object> companyList = new ArrayList<>();
+        for (Object id : (List<Object>) doc.get("countries")) {
+            if (hasCompany(String.valueOf(id))) companyList.add(apiCompany(String.valueOf(id)));
+        }
+        result.put("companies", companyList);
+        return result;
+    }
+
+    /** The news document with this id, looked up in both languages. */
+    @SuppressWarnings("unchecked")
+    List<Object> publication(String id) {
+        List<Object> result = new ArrayList<>();
+        for (Object collection : news.values()) {
+            Object doc = ((Map<String, Object>) collection).get(id);
+            if (doc != null) result.add(apiNews((Map<String, Object>) doc));
+        }
+        return result;
+    }
+}
