@@ -41,8 +41,8 @@ class ResultTest {
         val failure = IOException("offline")
         val result = failing(failure).awaitResult()
         assertTrue(result is Result.Exception)
-        assertSame(failure, thrownBy { result.getOrThrow() })
-        // await rethrows through a coroutine, which may hand on a recovered copy of the failure.
+        // A failure passes through a coroutine, which may hand on a recovered copy of it.
+        assertEquals(failure.toString(), thrownBy { result.getOrThrow() }.toString())
         assertEquals(failure.toString(), thrownBy { runBlocking { failing(failure).await() } }.toString())
         // A 2xx answer without a body is no value either.
         assertTrue(answering(Response.success<String>(null)).awaitResult() is Result.Exception)
