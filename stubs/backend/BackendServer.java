@@ -222,7 +222,7 @@ public final class BackendServer {
     }
 
     private static void sendJson(HttpExchange exchange, Object value) throws IOException {
-        send(exchange, 200, JSON, Json.write(value));
+        send(exchange, 200, JSON, DataSet.JSON.toJson(value));
     }
 
     private static void sendPng(HttpExchange exchange, String key, int width, int height) throws IOException {

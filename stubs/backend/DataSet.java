@@ -3,6 +3,9 @@
 // values per year, photo ids and the news of the Firestore seed (firestore.json).
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +23,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class DataSet {
+
+    /** Objects read as maps, arrays as lists, integers as Long; written back without HTML escapes. */
+    static final Gson JSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).disableHtmlEscaping().create();
 
     static final int NEWS_PER_PAGE = 5;
 
@@ -79,7 +85,7 @@ final class DataSet {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return Json.parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return JSON.fromJson(new String(out.toByteArray(), StandardCharsets.UTF_8), Object.class);
         }
     }
 
@@ -160,7 +166,7 @@ final class DataSet {
     }
 
     private static String text(Object value) {
-        return value instanceof String ? (String) value : Json.write(value);
+        return value instanceof String ? (String) value : JSON.toJson(value);
     }
 
     @SuppressWarnings("unchecked")
