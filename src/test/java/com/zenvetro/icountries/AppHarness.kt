@@ -19,20 +19,24 @@ import java.io.FileOutputStream
  * creates in CountryApplication, with the backend stand-in running on this machine.
  */
 object AppHarness {
-    private var server: backend.BackendServer? = null
+    /** The running server's stop, kept in the JVM's properties: each Robolectric sandbox loads this object anew. */
+    private const val SERVER = "icountries.backend.stop"
 
-    /** The backend stand-in on the port of the `icountries.apiUrl` setting (see the pom). */
+    /** The backend stand-in on the port of the `icountries.apiUrl` setting (see the pom), one for the JVM. */
     fun startBackend() {
-        if (server == null) server = backend.BackendServer.start(java.net.URI(System.getProperty("icountries.apiUrl")).port)
+        if (System.getProperties()[SERVER] != null) return
+        val server = backend.BackendServer.start(java.net.URI(System.getProperty("icountries.apiUrl")).port)
+        System.getProperties()[SERVER] = Runnable { server.stop() }
     }
 
     fun stopBackend() {
-        server?.stop()
-        server = null
+        (System.getProperties().remove(SERVER) as Runnable?)?.run()
     }
 
     fun <T : Activity> launch(): ActivityController<T> {
         val app = RuntimeEnvironment.getApplication()
+        // FileProvider keeps its roots for the JVM, while each test's app gets its own cacheDir.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<T>

@@ -372,6 +372,22 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
     }
 
     override suspend fun syncMessages() {
+
+        val msg = if (context.isRus()) MSG_RU else MSG_EN
+
+        val user = loadUser()
+
+        if (user.id.isEmpty()) {
+            return
+        }
+
+        // The user's messages take the user's current name, as the leaderboard entry does.
+        db.getReference(msg).awaitMap(FBChat::class.java).keys.forEach { chatId ->
+            val items = db.getReference(msg).child(chatId).child("items")
+            items.awaitMap(FBChatMessage::class.java)
+                    .filter { it.value.userId == user.id && it.value.name != user.name }
+                    .forEach { items.child(it.key).setValue(it.value.copy(name = user.name, nickname = user.name)) }
+        }
     }
 
     @SuppressLint("SimpleDateFormat")

@@ -111,11 +111,11 @@ internal class UpdateServiceImpl(val context: Context) : UpdateService {
         val isRus = context.isRus()
         val current = db.dao.findAllRaw().map { it.id to it }.toMap()
         val townsIds = db.dao.findListItemAllTowns().groupBy { it.parentId }
-        // every country with a parsable version is refreshed together with its towns
+        // every country whose listed version differs from the stored one is refreshed together with its towns
         val countriesToUpdate = LinkedHashSet<String>()
         countriesVersions.entries.forEach {
             it.value.toIntOrNull() ?: return@forEach
-            current[it.key]
+            if (current[it.key]?.version == it.value.toInt()) return@forEach
             countriesToUpdate.add(it.key)
             // The LinkedHashSet drops duplicates and keeps insertion order, so a country is
             // fetched before its towns.
@@ -147,7 +147,7 @@ internal class UpdateServiceImpl(val context: Context) : UpdateService {
                 updateRawCountryValues(id, dbRawValue)
                 updateRawCountryPhotos(id, dbRawPhoto)
 
-                val source = DbRaw(maxVersionResult)
+                val source = current[id]?.assign(maxVersionResult) ?: DbRaw(maxVersionResult)
                 dbRaw.add(source)
 
                 // Each country's rows are written and the buffers cleared before the next request,

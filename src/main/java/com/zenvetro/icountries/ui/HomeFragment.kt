@@ -236,6 +236,7 @@ class HomeFragment : BaseFragment()
 
 		searchClearButton.safeSetOnClick {
 			searchEditText.safeSetText("")
+			homeViewModel.onSearchQuery("")
 			searchEditText.requestFocus()
 			showImm(searchEditText)
 		}
