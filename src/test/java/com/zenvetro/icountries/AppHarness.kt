@@ -33,6 +33,13 @@ object AppHarness {
         (System.getProperties().remove(SERVER) as Runnable?)?.run()
     }
 
+    /** The sign-in service and the Google account outlive a test in this JVM: start as a fresh install does. */
+    fun freshInstall() {
+        com.google.firebase.auth.FirebaseAuth::class.java.getDeclaredField("currentUser").apply { isAccessible = true }
+            .set(com.google.firebase.auth.FirebaseAuth.getInstance(), null)
+        com.google.android.gms.auth.api.signin.GoogleSignIn::class.java.getDeclaredField("lastAccount").apply { isAccessible = true }.set(null, null)
+    }
+
     fun <T : Activity> launch(): ActivityController<T> {
         val app = RuntimeEnvironment.getApplication()
         // FileProvider keeps its roots for the JVM, while each test's app gets its own cacheDir.

@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.iid.FirebaseInstanceId
 import com.zenvetro.icountries.AppHarness
 import com.zenvetro.icountries.R
@@ -43,15 +41,9 @@ class SettingsJobsTest {
         })
     }
 
-    /** The sign-in service and the Google account outlive a test in this JVM: start as a fresh install does. */
-    private fun freshInstall() {
-        FirebaseAuth::class.java.getDeclaredField("currentUser").apply { isAccessible = true }.set(FirebaseAuth.getInstance(), null)
-        GoogleSignIn::class.java.getDeclaredField("lastAccount").apply { isAccessible = true }.set(null, null)
-    }
-
     @Test
     fun j22ProfileCardAndLinkWithGoogle() {
-        freshInstall()
+        AppHarness.freshInstall()
         openSettingsTab()
         assertEquals(str(R.string.settings_anonymous), settings.nameText.text.toString())
         assertEquals(View.GONE, settings.emailText.visibility)

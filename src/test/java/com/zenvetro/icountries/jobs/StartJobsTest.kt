@@ -55,9 +55,7 @@ class StartJobsTest {
 
     @Test
     fun j1NoStoredUserSignsInAnonymouslyAndLogsInToTheBackend() {
-        // The sign-in service and the Google account outlive a test in this JVM: start as a fresh install does.
-        FirebaseAuth::class.java.getDeclaredField("currentUser").apply { isAccessible = true }.set(FirebaseAuth.getInstance(), null)
-        GoogleSignIn::class.java.getDeclaredField("lastAccount").apply { isAccessible = true }.set(null, null)
+        AppHarness.freshInstall()
         Api.authHeader = null
         AppHarness.startBackend()
         start()
