@@ -62,6 +62,18 @@ object AppHarness {
         return done()
     }
 
+    /** Waits until the shown texts stay the same for [quietMs]; returns them. */
+    fun settleScreen(activity: Activity, quietMs: Long = 500, timeoutMs: Long = 15000): List<String> {
+        var last = emptyList<String>()
+        var since = System.currentTimeMillis()
+        settle(timeoutMs) {
+            val texts = visibleTexts(activity.window.decorView)
+            if (texts != last) { last = texts; since = System.currentTimeMillis() }
+            System.currentTimeMillis() - since > quietMs
+        }
+        return last
+    }
+
     /** The texts of the shown text views, in the order of the view tree. */
     fun visibleTexts(root: View): List<String> {
         val texts = mutableListOf<String>()

@@ -30,13 +30,7 @@ class StartApp {
         AppHarness.startBackend()
         val controller = AppHarness.launch<Activity>()
         val activity = controller.get()
-        var last = emptyList<String>()
-        var stableSince = System.currentTimeMillis()
-        AppHarness.settle(60000) {
-            val texts = AppHarness.visibleTexts(activity.window.decorView)
-            if (texts != last) { last = texts; stableSince = System.currentTimeMillis() }
-            System.currentTimeMillis() - stableSince > 3000
-        }
+        val last = AppHarness.settleScreen(activity, quietMs = 3000, timeoutMs = 60000)
         AppHarness.screenshot(activity, File("target/screen.png"))
         println("=== visible texts ===")
         last.forEach { println(it) }

@@ -58,16 +58,7 @@ class LayoutsTest {
 
     private fun assertFragment(f: Fragment) = assertScreen(f, f.view!!)
 
-    /** Waits until the shown texts stay the same for half a second. */
-    private fun settleScreen(activity: Activity) {
-        var last = emptyList<String>()
-        var since = System.currentTimeMillis()
-        AppHarness.settle(15000) {
-            val texts = AppHarness.visibleTexts(activity.window.decorView)
-            if (texts != last) { last = texts; since = System.currentTimeMillis() }
-            System.currentTimeMillis() - since > 500
-        }
-    }
+    private fun settleScreen(activity: Activity) = AppHarness.settleScreen(activity)
 
     /** Opens the activity [from] started; [settle] waits for its texts, which a running clock never lets happen. */
     private fun <T : Activity> open(cls: Class<T>, from: Activity, settle: Boolean = true): T {
