@@ -40,6 +40,15 @@ object AppHarness {
         com.google.android.gms.auth.api.signin.GoogleSignIn::class.java.getDeclaredField("lastAccount").apply { isAccessible = true }.set(null, null)
     }
 
+    /**
+     * Takes the windows of the activities a test opened off the screen; run after each test, or their late
+     * layout passes run inside the next test's set-up.
+     */
+    fun closeWindows() {
+        val windows = android.view.WindowManagerGlobal.getInstance()
+        windows.viewRootNames.forEach { name -> windows.getRootView(name)?.let { windows.removeView(it, true) } }
+    }
+
     fun <T : Activity> launch(): ActivityController<T> {
         val app = RuntimeEnvironment.getApplication()
         // FileProvider keeps its roots for the JVM, while each test's app gets its own cacheDir.

@@ -14,6 +14,7 @@ import com.zenvetro.icountries.jobs.HomeJobs.string
 import com.zenvetro.icountries.ui.AnalyticsActivity
 import java.io.File
 import jxl.Workbook
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h820dp-xxhdpi")
 class AnalyticsJobsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
     private fun RecyclerView.texts() = AppHarness.visibleTexts(this)
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenvetro.icountries.jobs
 
 import android.app.Activity
+import com.zenvetro.icountries.AppHarness
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -21,6 +22,7 @@ import com.zenvetro.icountries.ui.ChatActivity
 import com.zenvetro.icountries.ui.ChatAdapter
 import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.vm.io
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,6 +51,8 @@ class GalleryProvider : ContentProvider() {
 /** J21: the game's chat room, opened from the Game tab of the app started from its launcher intent. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
     private lateinit var main: MainActivity
 
     /** A first start of the app (a new anonymous user), then the Game tab's chat button. */

@@ -18,6 +18,7 @@ import com.zenvetro.icountries.ui.HomeAdapter
 import com.zenvetro.icountries.ui.HomeFragment
 import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.ui.TownDetailActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -111,6 +112,8 @@ object PageSteps {
 
 @RunWith(RobolectricTestRunner::class)
 class CountryPageJobsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
 
     @Test
     fun countryPageShowsInfoImagesPhotosAndTabs() {

@@ -15,6 +15,7 @@ import com.zenvetro.icountries.ui.FavFragment
 import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.ui.TownDetailActivity
 import com.zenvetro.icountries.vm.io
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h820dp-xxhdpi")
 class FavJobsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
     private lateinit var main: MainActivity
     private val fav get() = main.supportFragmentManager.findFragmentByTag(MainActivity.FAV_FRAGMENT_TAG) as FavFragment
     private fun rows() = fav.recyclerView!!.rows().map { fav.recyclerView!!.getChildViewHolder(it) as FavAdapter.ViewHolder }

@@ -25,6 +25,7 @@ import com.zenvetro.icountries.ui.InGameActivity
 import com.zenvetro.icountries.ui.InGameFailFragment
 import com.zenvetro.icountries.ui.LeaderboardActivity
 import com.zenvetro.icountries.vm.io
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog
 /** J17–J20: the Game tab, a round, sharing a win, the leaderboard; from the launcher intent. */
 @RunWith(RobolectricTestRunner::class)
 class GameJobsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
     private val leaderboard = FirebaseDatabase.getInstance().getReference("leaderboard")
 
     /** A first round: Game tab, Start. */

@@ -16,6 +16,7 @@ import com.zenvetro.icountries.ui.AnalyticsActivity
 import com.zenvetro.icountries.ui.CountryDetailActivity
 import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.vm.io
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -31,6 +32,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h820dp-xxhdpi")
 class HomeJobsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
     private lateinit var main: MainActivity
     private val home get() = main.home()!!
 

@@ -19,6 +19,7 @@ import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.ui.NewsAdapter
 import com.zenvetro.icountries.ui.NewsFragment
 import com.zenvetro.icountries.ui.NewsViewerActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,6 +35,8 @@ import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class NewsJobsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
 
     private fun openFeed(main: MainActivity): NewsFragment {
         main.newsButtonContainer.performClick()

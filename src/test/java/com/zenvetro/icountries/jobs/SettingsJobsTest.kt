@@ -12,6 +12,7 @@ import com.zenvetro.icountries.R
 import com.zenvetro.icountries.ui.AboutActivity
 import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.ui.SettingsFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast
 /** J22 and J23: the Settings tab, opened from the app's own start. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
     private lateinit var activity: MainActivity
     private lateinit var settings: SettingsFragment
 

@@ -21,6 +21,7 @@ import com.zenvetro.icountries.service.updateService
 import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.ui.UpdatingFragment
 import com.zenvetro.icountries.vm.io
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h820dp")
 class StartJobsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
     private val app = RuntimeEnvironment.getApplication()
     private val countries = listOf("France", "Japan", "Brazil", "Canada", "Kenya", "Australia")
     private lateinit var activity: MainActivity

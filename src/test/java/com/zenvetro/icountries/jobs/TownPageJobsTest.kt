@@ -6,6 +6,7 @@ import com.torvovio.mockapp.core.MockApp
 import com.zenvetro.icountries.AppHarness
 import com.zenvetro.icountries.ui.ChatActivity
 import com.zenvetro.icountries.ui.TownDetailActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -16,6 +17,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TownPageJobsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
 
     @Test
     fun townPageShowsInfoPhotosDataAndChat() {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torvovio.mockapp.annotations.MockAppView
 import com.zenvetro.icountries.AppHarness
 import com.zenvetro.icountries.vm.MenuToShow
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,6 +32,8 @@ import java.lang.reflect.Modifier
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xxhdpi")
 class LayoutsTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
     private val opened = mutableSetOf<String>()
 
     /** Kotlin gives a non-private backing field only to a lateinit property: each such bound field holds a view. */

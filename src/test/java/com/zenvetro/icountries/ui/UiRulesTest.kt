@@ -1,5 +1,6 @@
 package com.zenvetro.icountries.ui
 
+import com.zenvetro.icountries.AppHarness
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -12,6 +13,7 @@ import com.zenvetro.icountries.ui.AnalyticsAdapterData.Companion.TYPE_COUNTRY_NA
 import com.zenvetro.icountries.ui.AnalyticsAdapterData.Companion.TYPE_EMPTY
 import com.zenvetro.icountries.ui.AnalyticsAdapterData.Companion.TYPE_INDICATOR_NAME
 import com.zenvetro.icountries.ui.AnalyticsAdapterData.Companion.TYPE_VALUE
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +45,8 @@ class BackTestFragment(private val allowBack: Boolean) : BaseFragment() {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BaseActivityBackTest {
+    @After fun closeWindows() = AppHarness.closeWindows()
+
 
     private fun start(fragment: BaseFragment): BackTestActivity {
         val controller = Robolectric.buildActivity(BackTestActivity::class.java)
