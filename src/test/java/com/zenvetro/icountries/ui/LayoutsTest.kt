@@ -114,21 +114,27 @@ class LayoutsTest {
         gameTab.openGameChat()
         open(ChatActivity::class.java, main)
 
-        // A round: each question's fragment, then the result dialogs.
-        gameTab.startNewGame()
-        val game = open(InGameActivity::class.java, main, settle = false)
-        val gfm = game.supportFragmentManager
-        var index = -1
-        while (gfm.findFragmentByTag("dialog_fragment") == null) {
-            assertTrue(AppHarness.settle {
-                gfm.findFragmentByTag("dialog_fragment") != null || (game.inGameViewModel.nextQuestion.value?.questionIndex ?: -1) > index
-            })
-            gfm.findFragmentByTag("game_fragment")?.takeIf { gfm.findFragmentByTag("dialog_fragment") == null }?.let {
-                assertFragment(it)
-                index = game.inGameViewModel.nextQuestion.value!!.questionIndex
-                game.inGameViewModel.onNextQuestion()
+        // A round: each question's fragment, then the result dialogs. A round's question kinds are drawn at
+        // random, so rounds go on until both question fragments have shown.
+        var rounds = 0
+        lateinit var game: InGameActivity
+        lateinit var gfm: androidx.fragment.app.FragmentManager
+        do {
+            gameTab.startNewGame()
+            game = open(InGameActivity::class.java, main, settle = false)
+            gfm = game.supportFragmentManager
+            var index = -1
+            while (gfm.findFragmentByTag("dialog_fragment") == null) {
+                assertTrue(AppHarness.settle {
+                    gfm.findFragmentByTag("dialog_fragment") != null || (game.inGameViewModel.nextQuestion.value?.questionIndex ?: -1) > index
+                })
+                gfm.findFragmentByTag("game_fragment")?.takeIf { gfm.findFragmentByTag("dialog_fragment") == null }?.let {
+                    assertFragment(it)
+                    index = game.inGameViewModel.nextQuestion.value!!.questionIndex
+                    game.inGameViewModel.onNextQuestion()
+                }
             }
-        }
+        } while (!opened.containsAll(listOf("InGame1Fragment", "InGame2Fragment")) && ++rounds < 10)
         assertFragment(gfm.findFragmentByTag("dialog_fragment")!!)
         game.showGameResult(null)
         assertTrue(AppHarness.settle { gfm.fragments.any { it is InGameFailFragment } })
