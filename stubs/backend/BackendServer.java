@@ -6,22 +6,19 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import okio.ByteString;
 
 public final class BackendServer {
 
@@ -53,20 +50,9 @@ public final class BackendServer {
         return backend;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        BackendServer backend = start(port);
-        System.out.println("Backend stand-in at http://127.0.0.1:" + backend.getPort()
-                + "/ (run the app with -Dicountries.apiUrl=http://127.0.0.1:" + backend.getPort() + "/)");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -135,7 +121,7 @@ public final class BackendServer {
             send(exchange, 405, TEXT, "POST only");
             return;
         }
-        Map<String, String> fields = form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        Map<String, String> fields = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         if (!required(exchange, fields, "device_token")) return;
         String deviceToken = fields.get("device_token");
         if (path.equals("api/subscribe")) {
@@ -148,16 +134,8 @@ public final class BackendServer {
         }
     }
 
-    static String userToken(String deviceToken) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256")
-                    .digest(("icountries-backend:" + deviceToken).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (int i = 0; i < 16; i++) hex.append(String.format("%02x", digest[i]));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+    private static String userToken(String deviceToken) {
+        return ByteString.encodeUtf8("icountries-backend:" + deviceToken).sha256().hex().substring(0, 32);
     }
 
     private void photo(HttpExchange exchange, Map<String, String> query) throws IOException {
@@ -201,24 +179,9 @@ public final class BackendServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            result.put(decode(key), decode(value));
+            result.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return result;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static void sendJson(HttpExchange exchange, Object value) throws IOException {

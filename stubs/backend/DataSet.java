@@ -6,9 +6,9 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -82,10 +82,7 @@ final class DataSet {
     private static Object read(String name) throws IOException {
         try (InputStream in = DataSet.class.getResourceAsStream("/data/" + name)) {
             if (in == null) throw new IOException("data set file /data/" + name + " is not on the class path");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return JSON.fromJson(new String(out.toByteArray(), StandardCharsets.UTF_8), Object.class);
+            return JSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Object.class);
         }
     }
 

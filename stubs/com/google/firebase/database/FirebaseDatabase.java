@@ -5,7 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -14,7 +18,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 import java.util.TreeMap;
-import org.json.JSONTokener;
 
 /**
  * One in-memory JSON tree for the process, seeded from the class path resource /data/rtdb.json (a plain JSON tree)
@@ -44,8 +47,8 @@ public class FirebaseDatabase {
     private FirebaseDatabase() {
         try (InputStream in = FirebaseDatabase.class.getResourceAsStream("/data/rtdb.json")) {
             if (in != null) {
-                String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                root = Mapper.toTree(Mapper.fromJson(new JSONTokener(json).nextValue()));
+                Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+                root = Mapper.toTree(gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Object.class));
             }
         } catch (Exception e) {
             throw new DatabaseException("Could not read /data/rtdb.json: " + e, e);

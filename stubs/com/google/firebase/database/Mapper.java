@@ -14,13 +14,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 final class Mapper {
     /** The database's child order: integer keys first, by value, then the others as strings. */
@@ -35,24 +31,6 @@ final class Mapper {
 
     private static boolean isInt(String key) {
         return key.matches("0|-?[1-9]\\d{0,8}");
-    }
-
-    /** Parsed JSON as maps, lists and leaves. */
-    static Object fromJson(Object json) throws Exception {
-        if (json instanceof JSONObject) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, fromJson(((JSONObject) json).get(key)));
-            }
-            return map;
-        }
-        if (json instanceof JSONArray) {
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < ((JSONArray) json).length(); i++) list.add(fromJson(((JSONArray) json).get(i)));
-            return list;
-        }
-        return JSONObject.NULL.equals(json) ? null : json;
     }
 
     /** The stored form of a value: String, Boolean, Long, Double or a sorted map (lists by index); null if empty. */

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +59,14 @@ object AppHarness {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Waits for the activity [from] starts, checks it is a [cls] and builds it from its intent, as Android would. */
+    fun <T : Activity> opened(from: Activity, cls: Class<T>): T {
+        assertTrue("${cls.simpleName} started", settle(5000) { shadowOf(from).peekNextStartedActivity() != null })
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     /** Runs the main looper while background work goes on, until [done] holds or the time is up. */

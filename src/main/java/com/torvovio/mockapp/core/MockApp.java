@@ -124,7 +124,7 @@ public class MockApp {
                     throw new RuntimeException(e);
                 }
                 int stringResId = mockAppView.stringResId();
-                if (stringResId != NO_STRING_RES_ID && stringResId != 0) {
+                if (stringResId != NO_STRING_RES_ID) {
                     setText(found, context.getString(stringResId));
                 }
             }
@@ -132,31 +132,20 @@ public class MockApp {
     }
 
     /**
-     * The arguments name a layout only when a caller put one there; otherwise the class's
-     * MockAppLayout does. Null when neither does.
+     * The layout the class's MockAppLayout names.
      */
     public static LayoutDescriptor resolveLayoutDescriptor(Context context, LayoutDescriptorAware layoutDescriptorAware) {
-        if (layoutDescriptorAware.getLayoutName() != null) {
-            return loadLayoutDescriptorByName(context, layoutDescriptorAware.getProjectName(), layoutDescriptorAware.getLayoutName());
-        }
         MockAppLayout mockAppLayout = layoutDescriptorAware.getClass().getAnnotation(MockAppLayout.class);
-        if (mockAppLayout == null) {
-            return null;
-        }
         return loadLayoutDescriptorByName(context, mockAppLayout.projectName(), mockAppLayout.layoutName());
     }
 
     public static LayoutDescriptor loadLayoutDescriptorByName(Context context, String projectName, String layoutName) {
         int resourceId = context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
-        if (resourceId == 0) {
-            throw new IllegalArgumentException("No layout resource named " + layoutName + " (project " + projectName + ")");
-        }
-        return new LayoutDescriptor(new Layout(resourceId), LayoutDescriptor.PRIMARY_THEME_ID, LayoutDescriptor.ACCENT_THEME_ID);
+        return new LayoutDescriptor(new Layout(resourceId));
     }
 
     @SuppressWarnings("unchecked")
     public static <T> T findViewWithCustomTag(Object root, String tag) {
-        linkTabs(root);
         return (T) find(root, tag, false);
     }
 
@@ -165,18 +154,13 @@ public class MockApp {
     }
 
     /**
-     * Sets a text view's text or a tab's label; a null target is a view the layout lacks.
+     * Sets a text view's text or a tab's label.
      */
     public static void setText(Object target, CharSequence text) {
-        if (target == null) {
-            return;
-        }
-        if (target instanceof TextView) {
-            ((TextView) target).setText(text);
-        } else if (target instanceof TabLayout.Tab) {
+        if (target instanceof TabLayout.Tab) {
             ((TabLayout.Tab) target).setText(text);
         } else {
-            throw new IllegalArgumentException("No text on " + target.getClass().getName());
+            ((TextView) target).setText(text);
         }
     }
 
@@ -325,7 +309,7 @@ public class MockApp {
 
     /**
      * A pager's pages; on first use its XML children become the pages of a PagerAdapter. Null for
-     * anything else, and for a pager whose adapter someone else set.
+     * anything else.
      */
     private static List<View> pagesOf(Object parent) {
         if (!(parent instanceof ViewPager)) {
@@ -336,17 +320,15 @@ public class MockApp {
             PagesAdapter adapter = new PagesAdapter();
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View child = pager.getChildAt(i);
-                if (!((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
-                    adapter.pages.add(child);
-                    PAGE_OWNERS.put(child, new WeakReference<>(pager));
-                }
+                adapter.pages.add(child);
+                PAGE_OWNERS.put(child, new WeakReference<>(pager));
             }
             for (View page : adapter.pages) {
                 pager.removeView(page);
             }
             pager.setAdapter(adapter);
         }
-        return pager.getAdapter() instanceof PagesAdapter ? ((PagesAdapter) pager.getAdapter()).pages : null;
+        return ((PagesAdapter) pager.getAdapter()).pages;
     }
 
     private static class PagesAdapter extends PagerAdapter {
@@ -398,9 +380,6 @@ public class MockApp {
             }
             Object pager = find(root, name.substring(0, name.length() - TABS_SUFFIX.length()), true);
             List<View> pages = pagesOf(pager);
-            if (pages == null) {
-                continue;
-            }
             // No auto refresh: the tabs keep their tags and texts when the pages change.
             tabLayout.setupWithViewPager((ViewPager) pager, false);
             for (int i = 0; i < pages.size(); i++) {

@@ -18,7 +18,7 @@ public class ThemeUtils {
      * With rootOnly false the whole hierarchy is themed, pager pages included.
      */
     public static void applyThemeToViewHierarchy(Context context, boolean designTime, Object view, ThemeModel themeModel, boolean rootOnly) {
-        if (view instanceof SwipeRefreshLayout && themeModel.getAccentColor() != null && themeModel.getPrimaryColor() != null) {
+        if (view instanceof SwipeRefreshLayout) {
             // The spinner turns through these colours.
             ((SwipeRefreshLayout) view).setColorSchemeColors(themeModel.getAccentColor(), themeModel.getPrimaryColor());
         }

@@ -111,7 +111,7 @@ internal class UpdateServiceImpl(val context: Context) : UpdateService {
         val isRus = context.isRus()
         val current = db.dao.findAllRaw().map { it.id to it }.toMap()
         val townsIds = db.dao.findListItemAllTowns().groupBy { it.parentId }
-        // every country whose listed version differs from the stored one is refreshed together with its towns
+        // every country whose version differs from the stored one is refreshed with its towns
         val countriesToUpdate = LinkedHashSet<String>()
         countriesVersions.entries.forEach {
             it.value.toIntOrNull() ?: return@forEach

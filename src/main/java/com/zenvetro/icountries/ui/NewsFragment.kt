@@ -100,7 +100,7 @@ class NewsFragment : BaseFragment() {
         // front of the new ones.
         newsAdapter.clearData()
 
-        // Called without afterId, unlike the adapter's onLoadData, so loading starts from the beginning.
+        // Called without afterId, unlike the adapter's onLoadData, so loading starts at page one.
         newsViewModel.onLoadData()
     }
 

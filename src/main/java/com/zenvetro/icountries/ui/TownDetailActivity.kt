@@ -18,7 +18,6 @@ import com.torvovio.mockapp.core.model.layouts.LayoutDescriptor
 import com.torvovio.mockapp.core.model.layouts.LayoutInflater
 import com.zenvetro.icountries.R
 import com.zenvetro.icountries.convertDMS2LatLon
-import com.zenvetro.icountries.api.ApiImage
 import com.zenvetro.icountries.api.apiImage
 import com.zenvetro.icountries.ext.animateHide
 import com.zenvetro.icountries.ext.animateShow

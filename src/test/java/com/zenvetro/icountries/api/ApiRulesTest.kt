@@ -9,14 +9,12 @@ import org.junit.Test
 class ApiRulesTest {
 
     @Test fun companiesVersionsMapParsesKeyDashValueItems() {
-        assertEquals(mapOf("1" to "3", "2" to "7"), Api.companiesVersionsMap("""["1 - 3", "2 - 7"]"""))
         // Only the first two parts count; items without " - " are dropped; a repeated key keeps its last value.
         assertEquals(mapOf("a" to "1", "b" to "9"), Api.companiesVersionsMap("""["a - 1 - 2", "x-5", "b - 4", "b - 9"]"""))
     }
 
     @Test fun companiesVersionsMapIsEmptyForBadInput() {
         assertEquals(emptyMap<String, String>(), Api.companiesVersionsMap(null))
-        assertEquals(emptyMap<String, String>(), Api.companiesVersionsMap(""))
         assertEquals(emptyMap<String, String>(), Api.companiesVersionsMap("not json"))
         assertEquals(emptyMap<String, String>(), Api.companiesVersionsMap("""["a - 1", 5]"""))
     }

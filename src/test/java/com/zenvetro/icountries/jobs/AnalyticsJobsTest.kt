@@ -7,9 +7,8 @@ import com.zenvetro.icountries.AppHarness
 import com.zenvetro.icountries.jobs.HomeJobs.await
 import com.zenvetro.icountries.jobs.HomeJobs.home
 import com.zenvetro.icountries.jobs.HomeJobs.launchHome
-import com.zenvetro.icountries.jobs.HomeJobs.names
 import com.zenvetro.icountries.jobs.HomeJobs.pickFromMenu
-import com.zenvetro.icountries.jobs.HomeJobs.rows
+import com.zenvetro.icountries.jobs.HomeJobs.row
 import com.zenvetro.icountries.jobs.HomeJobs.string
 import com.zenvetro.icountries.ui.AnalyticsActivity
 import java.io.File
@@ -36,9 +35,7 @@ class AnalyticsJobsTest {
     fun j9TablesFilterSavedAndShareAsXls() {
         val main = launchHome()
         val home = main.home()!!
-        main.pickFromMenu(home.continentsButton, "Eurasia")
-        await("Eurasia") { home.names().toSet() == setOf("France", "Japan") }
-        home.rows().forEach { it.analyticsButton.performClick() }
+        listOf("France", "Japan").forEach { home.row(it).analyticsButton.performClick() }
         await("ticked") { home.deselectAllText.string == "Deselect all (2)" }
         home.gotoAnalyticsButton.performClick()
         AppHarness.settle(1000)
@@ -66,7 +63,7 @@ class AnalyticsJobsTest {
         await("filter restored") { again.filterText.string == "GDP" && again.compareRecyclerView.texts().contains("4,971.30") }
 
         again.shareButton.performClick()
-        AppHarness.settle(2000)
+        await("chooser started") { shadowOf(again).peekNextStartedActivity() != null }
         val chooser = shadowOf(again).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -80,8 +77,5 @@ class AnalyticsJobsTest {
         assertEquals("GDP", sheet.name)
         assertEquals(listOf("2018", "2017"), listOf(sheet.getCell(0, 1).contents, sheet.getCell(0, 2).contents))
         assertTrue(sheet.getRow(1).map { it.contents }.contains("4,971.30"))
-
-        home.deselectAllButton.performClick()
-        await("none ticked") { home.deselectAllText.string == "Deselect all (0)" }
     }
 }

@@ -17,6 +17,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.zenvetro.icountries.AppHarness.settle
 import com.zenvetro.icountries.AppHarness.visibleTexts
 import com.zenvetro.icountries.R
+import com.zenvetro.icountries.jobs.HomeJobs.rows
 import com.zenvetro.icountries.service.firebaseService
 import com.zenvetro.icountries.ui.ChatActivity
 import com.zenvetro.icountries.ui.ChatAdapter
@@ -63,7 +64,7 @@ class ChatJobsTest {
 
     private fun openRoom() = GameTab.open(main, GameTab.tap(main).chatButton, ChatActivity::class.java)
 
-    private fun rows(chat: ChatActivity) = (0 until chat.recyclerView.childCount).map { chat.recyclerView.getChildAt(it) }
+    private fun rows(chat: ChatActivity) = chat.recyclerView.rows()
 
     @Test fun anAnonymousUserIsToldToSignInAndAGoogleUserSendsTextAndAnImage() {
         val chat = openRoom()

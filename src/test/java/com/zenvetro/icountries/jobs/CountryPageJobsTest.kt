@@ -12,35 +12,26 @@ import com.torvovio.mockapp.core.MockApp
 import com.torvovio.mockapp.core.SVGDrawable
 import com.zenvetro.icountries.AppHarness
 import com.zenvetro.icountries.R
+import com.zenvetro.icountries.jobs.HomeJobs.home
+import com.zenvetro.icountries.service.firebaseService
 import com.zenvetro.icountries.ui.BaseActivity
 import com.zenvetro.icountries.ui.CountryDetailActivity
 import com.zenvetro.icountries.ui.HomeAdapter
-import com.zenvetro.icountries.ui.HomeFragment
 import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.ui.TownDetailActivity
+import com.zenvetro.icountries.vm.io
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Steps of the country, town and news jobs: the app's start, its taps and what the screen shows. */
+/** Steps of the country, town and news jobs: their taps and what the screen shows. */
 object PageSteps {
-    fun startMain(): MainActivity {
-        AppHarness.startBackend()
-        val main = AppHarness.launch<MainActivity>().get()
-        assertTrue("home lists the countries", AppHarness.settle(60000) { homeAdapter(main)?.data?.size == 6 })
-        return main
-    }
-
-    private fun homeAdapter(main: MainActivity) =
-        (main.supportFragmentManager.fragments.firstOrNull { it is HomeFragment } as HomeFragment?)?.recyclerView?.adapter as HomeAdapter?
-
     /** The shown row of [rv] at adapter [position], scrolled into view. */
     fun row(rv: RecyclerView, position: Int): View {
         rv.scrollToPosition(position)
@@ -48,21 +39,14 @@ object PageSteps {
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** Opens the activity [from] just started, as Android would. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> opened(from: Activity): T {
-        assertTrue("an activity was started", AppHarness.settle(5000) { shadowOf(from).peekNextStartedActivity() != null })
-        val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
-    }
-
     /** Taps the country's row on the Home tab and waits for its page to load. */
     fun openCountry(main: MainActivity, name: String): CountryDetailActivity {
         main.homeButtonContainer.performClick()
         AppHarness.settle(500)
-        val position = homeAdapter(main)!!.data.indexOfFirst { it.name.toString() == name }
-        row((main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment).recyclerView!!, position).performClick()
-        val page = opened<CountryDetailActivity>(main)
+        val home = main.home()!!
+        val position = (home.recyclerView!!.adapter as HomeAdapter).data.indexOfFirst { it.name.toString() == name }
+        row(home.recyclerView!!, position).performClick()
+        val page = AppHarness.opened(main, CountryDetailActivity::class.java)
         assertTrue("$name page loads", AppHarness.settle(20000) { page.nameText.text == name && page.townsRecyclerView.adapter != null })
         return page
     }
@@ -117,7 +101,7 @@ class CountryPageJobsTest {
 
     @Test
     fun countryPageShowsInfoImagesPhotosAndTabs() {
-        val main = PageSteps.startMain()
+        val main = HomeJobs.launchHome()
         val page = PageSteps.openCountry(main, "France")
         val info = PageSteps.texts(page.window.decorView)
         listOf("France", "Paris", "Info", "News", "Data", "Towns", "French", "Semi-presidential republic",
@@ -143,24 +127,20 @@ class CountryPageJobsTest {
 
     @Test
     fun favouriteToggleIsSaved() {
-        val main = PageSteps.startMain()
+        val main = HomeJobs.launchHome()
         val page = PageSteps.openCountry(main, "Japan")
         val wasFav = page.favImage.visibility == View.VISIBLE
         page.favButton.performClick()
-        AppHarness.settle(3000)
-        assertEquals(!wasFav, page.favImage.visibility == View.VISIBLE)
-        assertEquals(wasFav, page.notFavImage.visibility == View.VISIBLE)
+        HomeJobs.await("the mark turns and the favourite is saved") { (page.favImage.visibility == View.VISIBLE) != wasFav &&
+                (page.notFavImage.visibility == View.VISIBLE) == wasFav && io { firebaseService.loadFavorites() }.contains("102") != wasFav }
         // A page opened again reads the saved state.
         val again = PageSteps.openCountry(main, "Japan")
         assertEquals(!wasFav, again.favImage.visibility == View.VISIBLE)
-        again.favButton.performClick()
-        AppHarness.settle(3000)
-        assertEquals(wasFav, PageSteps.openCountry(main, "Japan").favImage.visibility == View.VISIBLE)
     }
 
     @Test
     fun dataTabShowsValuesAndChangesOfThePickedYear() {
-        val page = PageSteps.openCountry(PageSteps.startMain(), "France")
+        val page = PageSteps.openCountry(HomeJobs.launchHome(), "France")
         PageSteps.tapTab(page, "Data")
         assertEquals("2018", page.dataYearText.text.toString())
         val rows2018 = PageSteps.dataRows(page.dataRecyclerView, 20)
@@ -177,7 +157,7 @@ class CountryPageJobsTest {
 
     @Test
     fun townsTabListsTownsAndOpensTheTownPage() {
-        val main = PageSteps.startMain()
+        val main = HomeJobs.launchHome()
         val page = PageSteps.openCountry(main, "France")
         PageSteps.tapTab(page, "Towns")
         assertEquals(View.GONE, page.townsEmptyStateContainer.visibility)
@@ -185,7 +165,7 @@ class CountryPageJobsTest {
         assertEquals(listOf("Lyon", "516,092.00"), PageSteps.texts(lyon))
         assertTrue(AppHarness.settle(10000) { (lyon.findViewWithTag<ImageView>("photoImage:ImageView")).drawable != null })
         lyon.performClick()
-        val town = PageSteps.opened<TownDetailActivity>(page)
+        val town = AppHarness.opened(page, TownDetailActivity::class.java)
         assertEquals("201", town.intent.getStringExtra(TownDetailActivity.TOWN_ID_EXTRA))
 
         val brazil = PageSteps.openCountry(main, "Brazil")

@@ -64,10 +64,10 @@ class FavJobsTest {
         await("none ticked") { fav.deselectAllText.string == "Deselect all (0)" && !row("France").analyticsCheckBox.isChecked }
 
         row("Osaka").itemView.performClick()
-        AppHarness.settle(1000)
+        await("town page started") { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("202", shadowOf(main).nextStartedActivity.getStringExtra(TownDetailActivity.TOWN_ID_EXTRA))
         row("France").itemView.performClick()
-        AppHarness.settle(1000)
+        await("country page started") { shadowOf(main).peekNextStartedActivity() != null }
         val page = shadowOf(main).nextStartedActivity
         assertEquals(CountryDetailActivity::class.java.name, page.component!!.className)
         assertEquals("101", page.getStringExtra(CountryDetailActivity.COUNTRY_ID_EXTRA))

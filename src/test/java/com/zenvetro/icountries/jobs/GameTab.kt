@@ -16,9 +16,7 @@ import com.zenvetro.icountries.ui.InGameActivity
 import com.zenvetro.icountries.ui.InGameWinFragment
 import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.vm.SharedViewModel
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The app from its launcher intent to the Game tab, and the screens it opens as the app opens them. */
@@ -42,9 +40,7 @@ object GameTab {
     /** Taps [button] on [from] and builds the activity that the tap started, from its intent. */
     fun <T : Activity> open(from: Activity, button: View, cls: Class<T>): T {
         button.performClick()
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return AppHarness.opened(from, cls)
     }
 
     /** Links the user with Google through the app (Settings' link asks MainActivity); a sign-in screen gets its result. */

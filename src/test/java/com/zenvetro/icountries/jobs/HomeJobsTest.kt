@@ -53,7 +53,7 @@ class HomeJobsTest {
 
     @Test
     fun j3RowShowsNumberFlagNameCapitalValueAndFavourite() {
-        io { firebaseService.changeFav("101", true) }
+        io { firebaseService.saveFavorites(listOf("101")) }
         main.favButtonContainer.performClick()
         AppHarness.settle(1000)
         main.homeButtonContainer.performClick()
@@ -65,7 +65,7 @@ class HomeJobsTest {
         assertEquals("67,160,000.00 people", france.indicatorValueText.string)
         assertEquals(View.GONE, home.row("Japan").fav.visibility)
         await("flag") { france.flagImage.drawable != null }
-        io { firebaseService.changeFav("101", false) }
+        io { firebaseService.saveFavorites(emptyList()) }
     }
 
     @Test

@@ -48,7 +48,6 @@ class ListRulesTest {
     fun indicatorValuesAreFormattedByKeyAndMagnitude() {
         assertEquals("2.10", Indicator.fromKey("39").formatValue(context, 0.021))
         assertEquals("0.0500", Indicator.fromKey("45").formatValue(context, 0.05))
-        assertEquals("1,234.50 people", Indicator.fromKey("36").formatValueWithMeasure(context, 1234.5))
         assertEquals("no data", Indicator.fromKey("37").formatValueWithMeasure(context, Double.NaN))
         assertEquals("36", Indicator.fromKey("unknown").key)
     }

@@ -14,11 +14,13 @@ import com.zenvetro.icountries.R
 import com.zenvetro.icountries.service.CountryService
 import com.zenvetro.icountries.service.ListItemNews
 import com.zenvetro.icountries.service.countryService
+import com.zenvetro.icountries.service.firebaseService
 import com.zenvetro.icountries.ui.CountryDetailActivity
 import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.ui.NewsAdapter
 import com.zenvetro.icountries.ui.NewsFragment
 import com.zenvetro.icountries.ui.NewsViewerActivity
+import com.zenvetro.icountries.vm.io
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,7 +64,7 @@ class NewsJobsTest {
 
     @Test
     fun feedPagesMarksReadRefreshesAndOpensViewerAndCountry() {
-        val main = PageSteps.startMain()
+        val main = HomeJobs.launchHome()
         val feed = openFeed(main)
         val adapter = feed.recyclerView!!.adapter as NewsAdapter
         assertTrue(AppHarness.settle(10000) { adapter.data.size == 7 })
@@ -77,13 +79,14 @@ class NewsJobsTest {
         row.performClick()
         AppHarness.settle(1000)
         assertEquals(Typeface.DEFAULT, shortText(PageSteps.row(feed.recyclerView!!, 3)).typeface)
-        val viewer = PageSteps.opened<NewsViewerActivity>(main)
+        val viewer = AppHarness.opened(main, NewsViewerActivity::class.java)
         assertEquals("Canada and Australia agree on a student exchange", viewer.newsTitleText.text.toString())
         assertTrue(viewer.newsText.text.startsWith("Universities in Canada and Australia"))
         assertEquals("Global Wire", viewer.sourceText.text.toString())
         assertEquals(adapter.data[3]!!.date, viewer.dateText.text.toString())
         assertEquals(1, MockApp.getChildCount(viewer.pagerPhotos))
-        AppHarness.settle(2000)
+        val read = adapter.data[3]!!
+        assertTrue("read mark saved", AppHarness.settle { io { firebaseService.isNewsRead(ListItemNews.formatNewsId(read.date, read.shortText)) } })
 
         // Pulled again, the list comes back with the item read.
         pull(feed.swipeRefreshLayout)
@@ -95,12 +98,12 @@ class NewsJobsTest {
         val flag2 = MockApp.findViewWithCustomTag<ImageView>(PageSteps.row(feed.recyclerView!!, 0), "countryImage2:ImageView")
         assertTrue(AppHarness.settle(10000) { flag2.drawable != null })
         flag2.performClick()
-        assertEquals("Japan", PageSteps.opened<CountryDetailActivity>(main).let { c -> AppHarness.settle(10000) { c.nameText.text == "Japan" }; c.nameText.text })
+        assertEquals("Japan", AppHarness.opened(main, CountryDetailActivity::class.java).let { c -> AppHarness.settle(10000) { c.nameText.text == "Japan" }; c.nameText.text })
     }
 
     @Test
     fun countryPageListsItsNews() {
-        val page = PageSteps.openCountry(PageSteps.startMain(), "France")
+        val page = PageSteps.openCountry(HomeJobs.launchHome(), "France")
         PageSteps.tapTab(page, "News")
         assertEquals(1, page.pagerCountry!!.currentItem)
         val adapter = page.newsRecyclerView.adapter as NewsAdapter
@@ -121,7 +124,7 @@ class NewsJobsTest {
 
     @Test
     fun newsEmptyAndErrorStates() {
-        val main = PageSteps.startMain()
+        val main = HomeJobs.launchHome()
         val feed = openFeed(main)
         assertTrue(AppHarness.settle(10000) { (feed.recyclerView!!.adapter as NewsAdapter).data.isNotEmpty() })
         withNews({ throw IOException("offline") }) {

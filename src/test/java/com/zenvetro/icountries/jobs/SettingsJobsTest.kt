@@ -18,7 +18,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -34,9 +33,7 @@ class SettingsJobsTest {
     private fun str(id: Int) = activity.getString(id)
 
     private fun openSettingsTab() {
-        AppHarness.startBackend()
-        activity = AppHarness.launch<MainActivity>().get()
-        assertTrue(AppHarness.settle { activity.supportFragmentManager.findFragmentByTag(MainActivity.HOME_FRAGMENT_TAG) != null })
+        activity = GameTab.launch()
         activity.settingsButtonContainer.performClick()
         assertTrue(AppHarness.settle {
             (activity.supportFragmentManager.findFragmentByTag(MainActivity.SETTINGS_FRAGMENT_TAG) as? SettingsFragment)
@@ -72,7 +69,7 @@ class SettingsJobsTest {
         assertEquals(activity.getString(R.string.version_text, "1.0", "1"), settings.versionText.text.toString())
 
         settings.aboutButton.performClick()
-        val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val about = AppHarness.opened(activity, AboutActivity::class.java)
         assertEquals(listOf(R.string.about_text1, R.string.about_text2, R.string.about_text3, R.string.about_text4).map { str(it) },
             listOf(about.text1, about.text2, about.text3, about.text4).map { it.text.toString() })
 

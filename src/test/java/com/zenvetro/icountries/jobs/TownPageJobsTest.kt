@@ -4,8 +4,10 @@ import android.view.View
 import android.widget.ImageView
 import com.torvovio.mockapp.core.MockApp
 import com.zenvetro.icountries.AppHarness
+import com.zenvetro.icountries.service.firebaseService
 import com.zenvetro.icountries.ui.ChatActivity
 import com.zenvetro.icountries.ui.TownDetailActivity
+import com.zenvetro.icountries.vm.io
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,10 +24,10 @@ class TownPageJobsTest {
 
     @Test
     fun townPageShowsInfoPhotosDataAndChat() {
-        val france = PageSteps.openCountry(PageSteps.startMain(), "France")
+        val france = PageSteps.openCountry(HomeJobs.launchHome(), "France")
         PageSteps.tapTab(france, "Towns")
         PageSteps.row(france.townsRecyclerView, 0).performClick()
-        val town = PageSteps.opened<TownDetailActivity>(france)
+        val town = AppHarness.opened(france, TownDetailActivity::class.java)
         assertTrue(AppHarness.settle(20000) { town.nameText.text == "Lyon" && town.dataRecyclerView.adapter != null })
         assertEquals("France", town.countryText.text.toString())
         assertTrue(town.infoText.text.isNotEmpty())
@@ -56,19 +58,19 @@ class TownPageJobsTest {
 
     @Test
     fun townFavouriteToggleIsSaved() {
-        val france = PageSteps.openCountry(PageSteps.startMain(), "France")
+        val france = PageSteps.openCountry(HomeJobs.launchHome(), "France")
         PageSteps.tapTab(france, "Towns")
         val lyon = PageSteps.row(france.townsRecyclerView, 0)
         fun open(): TownDetailActivity {
             lyon.performClick()
-            return PageSteps.opened<TownDetailActivity>(france).also { t ->
+            return AppHarness.opened(france, TownDetailActivity::class.java).also { t ->
                 assertTrue(AppHarness.settle(20000) { t.favImage.visibility == View.VISIBLE || t.notFavImage.visibility == View.VISIBLE })
             }
         }
         val town = open()
         val wasFav = town.favImage.visibility == View.VISIBLE
         town.favButton.performClick()
-        AppHarness.settle(3000)
+        HomeJobs.await("favourite saved") { io { firebaseService.loadFavorites() }.contains("201") != wasFav }
         assertEquals(!wasFav, open().favImage.visibility == View.VISIBLE)
     }
 }

@@ -16,9 +16,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -64,11 +62,8 @@ class LayoutsTest {
     private fun settleScreen(activity: Activity) = AppHarness.settleScreen(activity)
 
     /** Opens the activity [from] started; [settle] waits for its texts, which a running clock never lets happen. */
-    private fun <T : Activity> open(cls: Class<T>, from: Activity, settle: Boolean = true): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get().also { if (settle) settleScreen(it); assertScreen(it, it.window.decorView) }
-    }
+    private fun <T : Activity> open(cls: Class<T>, from: Activity, settle: Boolean = true): T =
+        AppHarness.opened(from, cls).also { if (settle) settleScreen(it); assertScreen(it, it.window.decorView) }
 
     @Test
     fun everyScreenHasItsViews() {

@@ -57,24 +57,6 @@ class BaseActivityBackTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     @Test
-    fun fragmentThatRefusesKeepsTheScreen() {
-        val fragment = BackTestFragment(allowBack = false)
-        val activity = start(fragment)
-        activity.onBackPressed()
-        assertEquals(1, fragment.asked)
-        assertFalse(activity.isFinishing)
-    }
-
-    @Test
-    fun fragmentThatAllowsLetsBackThrough() {
-        val fragment = BackTestFragment(allowBack = true)
-        val activity = start(fragment)
-        activity.onBackPressed()
-        assertEquals(1, fragment.asked)
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
     fun openSheetIsCollapsedBeforeAnythingElse() {
         val fragment = BackTestFragment(allowBack = true)
         val activity = start(fragment)

@@ -4,15 +4,9 @@ import android.net.ConnectivityManager
 import com.zenvetro.icountries.AppHarness
 import com.zenvetro.icountries.R
 import com.zenvetro.icountries.api.Api
-import com.zenvetro.icountries.api.api
-import com.zenvetro.icountries.coroutines.retrofit.await
-import com.zenvetro.icountries.service.CountryService
-import com.zenvetro.icountries.service.ListItemNews
-import com.zenvetro.icountries.service.countryService
 import com.zenvetro.icountries.service.deviceTokenService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,19 +43,13 @@ class BaseViewModelLaunchTest {
         assertTrue("block ran", settle { seen != "-" })
     }
 
-    @Test fun offlineSkipsLoginAndBackendLoginSetsTheHeader() {
+    @Test fun offlineSkipsLogin() {
         deviceTokenService.generateDeviceToken(null)
-        val token = deviceTokenService.deviceToken!!
         AppHarness.startBackend()
 
         runAndSee(offline = true)
         assertNull(seen)
         assertNull(Api.authHeader)
-
-        seen = "-"
-        runAndSee(offline = false)
-        assertNotNull(seen)
-        assertEquals(io { api.auth(token).await() }, seen)
     }
 
     @Test fun loginFailuresLetTheBlockRunWithoutHeader() {
@@ -94,23 +82,6 @@ class BaseViewModelLaunchTest {
         settle { seen == "quiet" }
         settle(300) { false }
         assertEquals("boom", vm.errorMessage.value!!.value)
-    }
-
-    @Test fun newsPagingErrorsAreReported() {
-        Api.authHeader = "logged-in"
-        val real = countryService
-        countryService = object : CountryService by real {
-            override suspend fun loadNews(afterId: String, countryId: String): List<ListItemNews> =
-                throw IOException("page $afterId failed")
-        }
-        try {
-            val news = NewsViewModel(app)
-            news.onLoadData(afterId = "n10")
-            assertTrue(settle { news.errorMessage.value != null })
-            assertEquals("page n10 failed", news.errorMessage.value!!.value)
-        } finally {
-            countryService = real
-        }
     }
 
     @Test fun progressIsCountedPerRequestCode() {

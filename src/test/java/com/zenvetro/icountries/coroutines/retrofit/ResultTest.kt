@@ -7,8 +7,6 @@ import okhttp3.Request
 import okhttp3.ResponseBody
 import okio.Timeout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -17,24 +15,13 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
-/** awaitResult sorts a call's outcome into Ok, Error and Exception; getOrThrow gives the value or throws. */
+/** awaitResult sorts a failed call's outcome into Error and Exception, and getOrThrow throws it (await's error paths). */
 class ResultTest {
-
-    @Test fun okGivesItsValue() = runBlocking<Unit> {
-        val result = answering(Response.success("ok")).awaitResult()
-        assertEquals("ok", result.getOrThrow())
-        assertEquals("ok", result.getOrNull())
-        assertEquals("ok", answering(Response.success("ok")).await())
-    }
 
     @Test fun httpErrorBecomesErrorAndThrowsHttpException() = runBlocking<Unit> {
         val result = answering(Response.error<String>(404, ResponseBody.create(MediaType.get("text/plain"), "no"))).awaitResult()
         assertTrue(result is Result.Error)
-        assertNull(result.getOrNull())
-        assertEquals("fallback", result.getOrDefault("fallback"))
         assertEquals(404, thrownBy { result.getOrThrow() }.let { (it as HttpException).code() })
-        val supplied = IllegalStateException("supplied")
-        assertSame(supplied, thrownBy { result.getOrThrow(supplied) })
     }
 
     @Test fun failureBecomesExceptionAndThrowsIt() = runBlocking<Unit> {

@@ -4,17 +4,10 @@ package com.torvovio.mockapp.core.model.layouts;
  * A layout with the theme its views take: the theme ids name attributes of the context's theme.
  */
 public class LayoutDescriptor {
-    public static final String PRIMARY_THEME_ID = "colorPrimary";
-    public static final String ACCENT_THEME_ID = "colorAccent";
-
     private final Layout layout;
-    private final String primaryThemeId;
-    private final String accentThemeId;
 
-    public LayoutDescriptor(Layout layout, String primaryThemeId, String accentThemeId) {
+    public LayoutDescriptor(Layout layout) {
         this.layout = layout;
-        this.primaryThemeId = primaryThemeId;
-        this.accentThemeId = accentThemeId;
     }
 
     public Layout getLayout() {
@@ -22,10 +15,10 @@ public class LayoutDescriptor {
     }
 
     public String getPrimaryThemeId() {
-        return primaryThemeId;
+        return "colorPrimary";
     }
 
     public String getAccentThemeId() {
-        return accentThemeId;
+        return "colorAccent";
     }
 }

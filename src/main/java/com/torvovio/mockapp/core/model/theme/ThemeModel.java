@@ -1,22 +1,22 @@
 package com.torvovio.mockapp.core.model.theme;
 
 /**
- * The colours a theme gives the views; null where the theme has none.
+ * The colours a theme gives the views.
  */
 public class ThemeModel {
-    private final Integer primaryColor;
-    private final Integer accentColor;
+    private final int primaryColor;
+    private final int accentColor;
 
-    public ThemeModel(Integer primaryColor, Integer accentColor) {
+    public ThemeModel(int primaryColor, int accentColor) {
         this.primaryColor = primaryColor;
         this.accentColor = accentColor;
     }
 
-    public Integer getPrimaryColor() {
+    public int getPrimaryColor() {
         return primaryColor;
     }
 
-    public Integer getAccentColor() {
+    public int getAccentColor() {
         return accentColor;
     }
 }

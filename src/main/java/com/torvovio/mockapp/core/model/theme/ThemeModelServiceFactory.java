@@ -22,16 +22,10 @@ public class ThemeModelServiceFactory {
         return new ThemeModel(resolveColor(primaryThemeId), resolveColor(accentThemeId));
     }
 
-    private Integer resolveColor(String themeId) {
-        if (themeId == null) {
-            return null;
-        }
+    private int resolveColor(String themeId) {
         int attr = context.getResources().getIdentifier(themeId, "attr", context.getPackageName());
         TypedValue value = new TypedValue();
-        if (attr == 0 || !context.getTheme().resolveAttribute(attr, value, true)
-                || value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
-            return null;
-        }
+        context.getTheme().resolveAttribute(attr, value, true);
         return value.data;
     }
 }
