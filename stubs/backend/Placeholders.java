@@ -21,10 +21,11 @@ final class Placeholders {
     }
 
     static int colour(String key) {
-        int hash = key.hashCode();
-        float hue = (hash & 0xffff) / 65536f;
-        float saturation = 0.45f + ((hash >>> 16) & 0xff) / 255f * 0.4f;
-        float brightness = 0.55f + ((hash >>> 24) & 0x7f) / 127f * 0.35f;
+        // The multiply spreads keys that differ in one character (flag:101, flag:102) over the colours.
+        int hash = key.hashCode() * 0x9E3779B1;
+        float hue = (hash >>> 16) / 65536f;
+        float saturation = 0.45f + ((hash >>> 8) & 0xff) / 255f * 0.4f;
+        float brightness = 0.55f + (hash & 0x7f) / 127f * 0.35f;
         return Color.HSBtoRGB(hue, saturation, brightness) & 0xffffff;
     }
 
