@@ -105,6 +105,18 @@ object AppHarness {
         return texts
     }
 
+    /** Every shown text under [root] is laid out whole: with a size, no ellipsis, all its lines inside the view. */
+    fun assertTextsWhole(root: View) {
+        if (!root.isShown) return
+        if (root is TextView && root.text.isNotBlank()) {
+            val layout = root.layout
+            assertTrue("'${root.text}' laid out whole", root.width > 0 && root.height > 0 && layout != null &&
+                    (0 until layout.lineCount).all { layout.getEllipsisCount(it) == 0 } &&
+                    layout.height <= root.height - root.totalPaddingTop - root.totalPaddingBottom)
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) assertTextsWhole(root.getChildAt(i))
+    }
+
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

@@ -22,10 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** J9: the analytics screen for countries ticked on Home, from the app's own start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h820dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AnalyticsJobsTest {
     @After fun closeWindows() = AppHarness.closeWindows()
 
@@ -52,6 +54,8 @@ class AnalyticsJobsTest {
 
         analytics.byIndicatorText.performClick()
         await("by indicator") { analytics.byIndicatorRecyclerView.texts().containsAll(listOf("France", "GDP", "2,595.20", "4,930.80")) }
+        AppHarness.settle(500)
+        listOf(analytics.byCountryRecyclerView, analytics.byIndicatorRecyclerView).forEach { AppHarness.assertTextsWhole(it) }
 
         analytics.compareText.performClick()
         await("compare chosen") { !analytics.filterText.string.all { it.isDigit() } }

@@ -35,10 +35,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** J17–J20: the Game tab, a round, sharing a win, the leaderboard; from the launcher intent. */
+/** J17–J20: the Game tab, a round, sharing a win, the leaderboard; from the launcher intent, on a phone's screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h820dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GameJobsTest {
     @After fun closeWindows() = AppHarness.closeWindows()
 
@@ -84,6 +88,7 @@ class GameJobsTest {
         assertEquals(time, game.clockText.text.toString())
         assertTrue(visibleTexts(win.dialog!!.window!!.decorView).containsAll(listOf(
             "Well done! Your level is now Assistant.", "Your time: $time", "Next level", "Share")))
+        AppHarness.assertTextsWhole(win.dialog!!.window!!.decorView)
 
         win.nextLevelText.performClick()
         GameTab.answer(game, right = false)
@@ -93,6 +98,7 @@ class GameJobsTest {
         val fail = { GameTab.fragment(game, "dialog_fragment") as? InGameFailFragment }
         assertTrue(settle { fail()?.view != null })
         assertTrue(visibleTexts(fail()!!.dialog!!.window!!.decorView).containsAll(listOf("Not this time", "Try again")))
+        AppHarness.assertTextsWhole(fail()!!.dialog!!.window!!.decorView)
         assertEquals(saved, io { firebaseService.loadGameState() })
 
         fail()!!.tryAgainText.performClick()
@@ -102,8 +108,15 @@ class GameJobsTest {
     }
 
     @Test fun aWinIsSharedAsAPictureThroughAChooser() {
-        val game = startRound()
+        val main = GameTab.launch()
+        GameTab.linkWithGoogle(main)
+        io { firebaseService.deleteGameState() }
+        val game = GameTab.open(main, GameTab.tap(main).startButton, InGameActivity::class.java)
         val win = GameTab.winRound(game)
+        assertTrue(settle { win.userNameText.text.toString() == "Test User" })
+        // The picture is the part of the dialog that holds the win text, the time and the name.
+        assertEquals(3, visibleTexts(win.viewToRenderShare).size)
+        AppHarness.assertTextsWhole(win.viewToRenderShare)
         win.shareText.performClick()
         val chooser = shadowOf(game).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -112,8 +125,9 @@ class GameJobsTest {
         assertEquals("image/png", send.type)
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://com.zenvetro.icountries.fileprovider/cache/", uri.toString().substringBeforeLast('/') + "/")
-        val picture = BitmapFactory.decodeFile(game.cacheDir.resolve(uri.lastPathSegment!!).path)
-        assertEquals(win.viewToRenderShare.width, picture.width)
+        val png = game.cacheDir.resolve(uri.lastPathSegment!!).readBytes()
+        val picture = BitmapFactory.decodeByteArray(png, 0, png.size)
+        assertEquals(win.viewToRenderShare.width to win.viewToRenderShare.height, picture.width to picture.height)
     }
 
     @Test fun aMasterWinIsListedRankedOnTheLeaderboard() {
