@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a small HTTP server on this machine (com.sun.net.httpserver) that
-// answers the endpoints of api/Api.kt and the images fetched from the image BASE_URL, computing each
-// answer from the data set in stubs/data (see DataSet). Point the app at it with the system property
+// answers the endpoints of api/Api.kt that the app calls (its news come from the Firestore stand-in)
+// and the images fetched from the image BASE_URL, computing each answer from the data set in
+// stubs/data (see DataSet). Point the app at it with the system property
 // icountries.apiUrl = "http://127.0.0.1:<port>/".
 package backend;
 
@@ -73,19 +74,13 @@ public final class BackendServer {
                 sendJson(exchange, data.companiesVersions());
                 return;
             case "api/company":
-                if (required(exchange, query, "company_id")) sendJson(exchange, data.company(query.get("company_id")));
+                sendJson(exchange, data.company(query.get("company_id")));
                 return;
             case "api/values-raw":
-                if (required(exchange, query, "company_id")) sendJson(exchange, data.valuesRaw(query.get("company_id")));
+                sendJson(exchange, data.valuesRaw(query.get("company_id")));
                 return;
             case "api/photos":
-                if (required(exchange, query, "company_id")) sendJson(exchange, data.photos(query.get("company_id")));
-                return;
-            case "api/news":
-                news(exchange, query);
-                return;
-            case "api/publication":
-                if (required(exchange, query, "id")) sendJson(exchange, data.publication(query.get("id")));
+                sendJson(exchange, data.photos(query.get("company_id")));
                 return;
             case "api/subscribe":
             case "api/auth":
@@ -99,30 +94,9 @@ public final class BackendServer {
         }
     }
 
-    private void news(HttpExchange exchange, Map<String, String> query) throws IOException {
-        int page;
-        try {
-            page = Integer.parseInt(query.getOrDefault("page", "1"));
-        } catch (NumberFormatException e) {
-            send(exchange, 400, TEXT, "page must be a number");
-            return;
-        }
-        DataSet.NewsPage news = data.news(query.get("lang"), page, query.get("company_id"));
-        exchange.getResponseHeaders().set("X-Pagination-Total-Count", String.valueOf(news.totalCount));
-        exchange.getResponseHeaders().set("X-Pagination-Page-Count", String.valueOf(news.pageCount));
-        exchange.getResponseHeaders().set("X-Pagination-Current-Page", String.valueOf(news.currentPage));
-        exchange.getResponseHeaders().set("X-Pagination-Per-Page", String.valueOf(news.perPage));
-        sendJson(exchange, news.items);
-    }
-
     /** api/subscribe registers the device token and answers "ok"; api/auth answers its user token. */
     private void auth(HttpExchange exchange, String path) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, TEXT, "POST only");
-            return;
-        }
         Map<String, String> fields = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        if (!required(exchange, fields, "device_token")) return;
         String deviceToken = fields.get("device_token");
         if (path.equals("api/subscribe")) {
             subscribed.add(deviceToken);
@@ -164,12 +138,6 @@ public final class BackendServer {
         } else {
             send(exchange, 404, TEXT, "not found: " + path);
         }
-    }
-
-    private boolean required(HttpExchange exchange, Map<String, String> params, String name) throws IOException {
-        if (params.get(name) != null) return true;
-        send(exchange, 400, TEXT, name + " is required");
-        return false;
     }
 
     private static Map<String, String> form(String raw) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the data set the backend stand-in answers from (stubs/data, on the
 // class path as /data/...) and the answers it computes: companies (countries and towns), their raw
-// values per year, photo ids and the news of the Firestore seed (firestore.json).
+// values per year, and photo ids (also those of the news in the Firestore seed, firestore.json).
 package backend;
 
 import com.google.gson.Gson;
@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -27,8 +26,6 @@ final class DataSet {
     /** Objects read as maps, arrays as lists, integers as Long; written back without HTML escapes. */
     static final Gson JSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).disableHtmlEscaping().create();
 
-    static final int NEWS_PER_PAGE = 5;
-
     // Image paths relative to the image BASE_URL.
     static final String FLAGS = "files/flags/";
     static final String LOGOS = "files/logos/";
@@ -41,7 +38,6 @@ final class DataSet {
     private final Map<String, Map<String, Object>> companies = new LinkedHashMap<>();
     private final Map<String, Object> values;
     private final Map<String, Object> photos;
-    private final Map<String, Object> news;
     private final Set<String> photoIds = new HashSet<>();
 
     @SuppressWarnings("unchecked")
@@ -53,7 +49,6 @@ final class DataSet {
         }
         this.values = values;
         this.photos = photos;
-        this.news = news;
         for (Object ids : photos.values()) {
             for (Object id : (List<Object>) ids) photoIds.add((String) id);
         }
@@ -175,76 +170,6 @@ final class DataSet {
             Map<String, Object> photo = new LinkedHashMap<>();
             photo.put("id", photoId);
             result.add(photo);
-        }
-        return result;
-    }
-
-    static final class NewsPage {
-        final int totalCount;
-        final int pageCount;
-        final int currentPage;
-        final int perPage;
-        final List<Object> items;
-
-        NewsPage(int totalCount, int pageCount, int currentPage, int perPage, List<Object> items) {
-            this.totalCount = totalCount;
-            this.pageCount = pageCount;
-            this.currentPage = currentPage;
-            this.perPage = perPage;
-            this.items = items;
-        }
-    }
-
-    /** The news of one language, newest first, optionally of one company; pages count from 1. */
-    @SuppressWarnings("unchecked")
-    NewsPage news(String lang, int page, String companyId) {
-        Map<String, Object> collection = (Map<String, Object>) news.get("ru".equals(lang) ? "news-ru" : "news-en");
-        List<Map<String, Object>> docs = new ArrayList<>();
-        for (Object doc : collection.values()) {
-            Map<String, Object> d = (Map<String, Object>) doc;
-            if (companyId == null || mentions(d, companyId)) docs.add(d);
-        }
-        docs.sort(Comparator.comparing((Map<String, Object> d) -> Instant.parse((String) d.get("date"))).reversed());
-        int total = docs.size();
-        int pageCount = (total + NEWS_PER_PAGE - 1) / NEWS_PER_PAGE;
-        List<Object> items = new ArrayList<>();
-        int from = (page - 1) * NEWS_PER_PAGE;
-        for (int i = Math.max(from, 0); i < Math.min(from + NEWS_PER_PAGE, total); i++) {
-            items.add(apiNews(docs.get(i)));
-        }
-        return new NewsPage(total, pageCount, page, NEWS_PER_PAGE, items);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static boolean mentions(Map<String, Object> doc, String companyId) {
-        for (Object id : (List<Object>) doc.get("countries")) {
-            if (String.valueOf(id).equals(companyId)) return true;
-        }
-        return false;
-    }
-
-    /** A news document in the form of ApiNews: its companies are given in full. */
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> apiNews(Map<String, Object> doc) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        for (String field : new String[]{"title", "text", "date", "source", "photos", "thumbs"}) {
-            result.put(field, doc.get(field));
-        }
-        List<Object> companyList = new ArrayList<>();
-        for (Object id : (List<Object>) doc.get("countries")) {
-            if (hasCompany(String.valueOf(id))) companyList.add(apiCompany(String.valueOf(id)));
-        }
-        result.put("companies", companyList);
-        return result;
-    }
-
-    /** The news document with this id, looked up in both languages. */
-    @SuppressWarnings("unchecked")
-    List<Object> publication(String id) {
-        List<Object> result = new ArrayList<>();
-        for (Object collection : news.values()) {
-            Object doc = ((Map<String, Object>) collection).get(id);
-            if (doc != null) result.add(apiNews((Map<String, Object>) doc));
         }
         return result;
     }

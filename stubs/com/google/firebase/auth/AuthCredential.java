@@ -1,23 +1,19 @@
-// Stand-in for Firebase Authentication's AuthCredential: a provider's ID token, whose claims name the account.
+// Stand-in for Firebase Authentication's AuthCredential: the provider account a sign-in or link is for.
 package com.google.firebase.auth;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import org.json.JSONException;
-import org.json.JSONObject;
+import androidx.annotation.Nullable;
 
 public class AuthCredential {
     final String provider;
-    private final String idToken;
+    /** The provider's id of the account; null when the sign-in asked for no ID token. */
+    @Nullable final String account;
+    @Nullable final String name;
+    @Nullable final String email;
 
-    AuthCredential(String provider, String idToken) {
+    AuthCredential(String provider, @Nullable String account, @Nullable String name, @Nullable String email) {
         this.provider = provider;
-        this.idToken = idToken;
-    }
-
-    /** The claims of the ID token, a JWT "header.claims.signature" with base64url JSON parts. */
-    JSONObject claims() throws JSONException {
-        byte[] claims = Base64.getUrlDecoder().decode(idToken.split("\\.")[1]);
-        return new JSONObject(new String(claims, StandardCharsets.UTF_8));
+        this.account = account;
+        this.name = name;
+        this.email = email;
     }
 }

@@ -7,7 +7,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import org.json.JSONObject;
 
 /**
  * A process-wide sign-in service with anonymous users and users signed in with a Google credential; a Google account
@@ -17,7 +16,7 @@ public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
     private static final String UID_CHARS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 
-    /** Provider account id ("sub" claim) to the user that account belongs to. */
+    /** Provider account id to the user that account belongs to. */
     private final Map<String, FirebaseUser> usersByAccount = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile FirebaseUser currentUser;
@@ -44,34 +43,23 @@ public class FirebaseAuth {
 
     /** Signs in the user the credential's account belongs to, a new one for an account not seen before. */
     public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        FirebaseUser user;
-        try {
-            user = usersByAccount.get(credential.claims().getString("sub"));
-        } catch (Exception e) {
-            return Tasks.forException(e);
-        }
+        FirebaseUser user = usersByAccount.get(credential.account);
         Task<AuthResult> result = link(user == null ? new FirebaseUser(newUid()) : user, credential);
         if (result.isSuccessful()) currentUser = result.getResult().getUser();
         return result;
     }
 
     synchronized Task<AuthResult> link(FirebaseUser user, AuthCredential credential) {
-        try {
-            JSONObject claims = credential.claims();
-            String account = claims.getString("sub");
-            FirebaseUser owner = usersByAccount.get(account);
-            if (owner != null && owner != user) {
-                throw new IllegalStateException("This credential is already associated with a different user account.");
-            }
-            if (owner == null && user.hasProvider(credential.provider)) {
-                throw new IllegalStateException("User has already been linked to the given provider.");
-            }
-            usersByAccount.put(account, user);
-            user.addProvider(credential.provider, claims);
-            return Tasks.forResult(new AuthResult(user));
-        } catch (Exception e) {
-            return Tasks.forException(e);
+        if (credential.account == null) {
+            return Tasks.forException(new IllegalArgumentException("The credential names no account: no ID token"));
         }
+        FirebaseUser owner = usersByAccount.get(credential.account);
+        if (owner != null && owner != user) {
+            return Tasks.forException(new IllegalStateException("The account already belongs to another user"));
+        }
+        usersByAccount.put(credential.account, user);
+        user.addProvider(credential.provider, credential.name, credential.email);
+        return Tasks.forResult(new AuthResult(user));
     }
 
     private String newUid() {

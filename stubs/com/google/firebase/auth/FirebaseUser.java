@@ -7,14 +7,12 @@ import com.google.android.gms.tasks.Task;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import org.json.JSONObject;
 
 public class FirebaseUser {
     private final String uid;
     private final List<UserInfo> providerData = new CopyOnWriteArrayList<>();
     private volatile String displayName;
     private volatile String email;
-    private volatile Uri photoUrl;
 
     FirebaseUser(String uid) {
         this.uid = uid;
@@ -35,9 +33,10 @@ public class FirebaseUser {
         return email;
     }
 
+    /** No provider here gives a photo. */
     @Nullable
     public Uri getPhotoUrl() {
-        return photoUrl;
+        return null;
     }
 
     public List<? extends UserInfo> getProviderData() {
@@ -48,18 +47,12 @@ public class FirebaseUser {
         return FirebaseAuth.getInstance().link(this, credential);
     }
 
-    boolean hasProvider(String providerId) {
-        for (UserInfo info : providerData) {
-            if (info.getProviderId().equals(providerId)) return true;
+    /** Adds the provider if it is new and takes the account's name and e-mail where it has them. */
+    void addProvider(String providerId, @Nullable String name, @Nullable String email) {
+        if (providerData.stream().noneMatch(info -> info.getProviderId().equals(providerId))) {
+            providerData.add(() -> providerId);
         }
-        return false;
-    }
-
-    /** Adds the provider if it is new and takes the profile the account's claims carry. */
-    void addProvider(String providerId, JSONObject claims) {
-        if (!hasProvider(providerId)) providerData.add(() -> providerId);
-        if (claims.has("name")) displayName = claims.optString("name");
-        if (claims.has("email")) email = claims.optString("email");
-        if (claims.has("picture")) photoUrl = Uri.parse(claims.optString("picture"));
+        if (name != null) displayName = name;
+        if (email != null) this.email = email;
     }
 }

@@ -35,7 +35,7 @@ public class DataSnapshot {
             throw e;
         } catch (Exception e) {
             String at = "/" + String.join("/", ref.path);
-            throw new DatabaseException("Failed to convert value at " + at + " to " + type.getName() + ": " + e, e);
+            throw new DatabaseException("The value at " + at + " is no " + type.getName() + ": " + e, e);
         }
     }
 

@@ -7,6 +7,6 @@ package com.google.firebase.database;
  */
 public class DatabaseError {
     public DatabaseException toException() {
-        return new DatabaseException("Firebase Database error");
+        return new DatabaseException("The database stand-in could not serve the request");
     }
 }

@@ -11,12 +11,11 @@ import com.google.gson.ToNumberPolicy;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Random;
 import java.util.TreeMap;
 
 /**
@@ -24,13 +23,11 @@ import java.util.TreeMap;
  * when present; value listeners are called on the main thread.
  */
 public class FirebaseDatabase {
-    private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
     private static FirebaseDatabase instance;
 
     private final List<Registration> listeners = new ArrayList<>();
-    private final Random random = new SecureRandom();
-    private final int[] lastRandom = new int[12];
     private long lastPushTime;
+    private int pushCount;
     /** Null, a leaf (String, Boolean, Long, Double) or a sorted map; never changed in place, so snapshots share it. */
     private Object root;
 
@@ -113,22 +110,12 @@ public class FirebaseDatabase {
         });
     }
 
-    /** 8 characters of the time in milliseconds, then 12 random ones, counted up within the same millisecond. */
+    /** The time in milliseconds, zero-padded, then a counter within the same millisecond: keys sort by time. */
     synchronized String pushKey() {
-        long now = System.currentTimeMillis();
-        boolean sameTime = now == lastPushTime;
+        long now = Math.max(System.currentTimeMillis(), lastPushTime);
+        pushCount = now == lastPushTime ? pushCount + 1 : 0;
         lastPushTime = now;
-        char[] key = new char[20];
-        for (int i = 7; i >= 0; i--, now /= 64) key[i] = PUSH_CHARS.charAt((int) (now % 64));
-        if (sameTime) {
-            int i = 11;
-            while (i > 0 && lastRandom[i] == 63) lastRandom[i--] = 0;
-            lastRandom[i]++;
-        } else {
-            for (int i = 0; i < 12; i++) lastRandom[i] = random.nextInt(64);
-        }
-        for (int i = 0; i < 12; i++) key[8 + i] = PUSH_CHARS.charAt(lastRandom[i]);
-        return new String(key);
+        return String.format(Locale.ROOT, "%015d%05d", now, pushCount);
     }
 
     @SuppressWarnings("unchecked")

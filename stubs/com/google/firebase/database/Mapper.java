@@ -36,7 +36,7 @@ final class Mapper {
     /** The stored form of a value: String, Boolean, Long, Double or a sorted map (lists by index); null if empty. */
     static Object toTree(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean) return value;
-        if (value instanceof Double || value instanceof Float) return ((Number) value).doubleValue();
+        if (value instanceof Double) return value;
         if (value instanceof Number) return ((Number) value).longValue();
         if (value instanceof Enum) return ((Enum<?>) value).name();
         Map<String, Object> map = new TreeMap<>(KEY_ORDER);
@@ -56,13 +56,6 @@ final class Mapper {
                             && !m.isAnnotationPresent(Exclude.class)) {
                         String property = Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1);
                         put(map, property, m.invoke(value));
-                    }
-                }
-                for (Field f : value.getClass().getFields()) {
-                    int mod = f.getModifiers();
-                    if (!Modifier.isStatic(mod) && !Modifier.isTransient(mod)
-                            && !f.isAnnotationPresent(Exclude.class)) {
-                        put(map, f.getName(), f.get(value));
                     }
                 }
             } catch (ReflectiveOperationException e) {
@@ -116,7 +109,6 @@ final class Mapper {
         if (c == Long.class || c == long.class) return (Long) node;
         if (c == Integer.class || c == int.class) return Math.toIntExact((Long) node);
         if (c == Double.class || c == double.class) return ((Number) node).doubleValue();
-        if (c == Float.class || c == float.class) return ((Number) node).floatValue();
         if (c.isEnum()) return Enum.valueOf((Class) c, (String) node);
         if (Map.class.isAssignableFrom(c)) {
             Map<String, Object> map = new HashMap<>();
@@ -128,7 +120,7 @@ final class Mapper {
         if (Collection.class.isAssignableFrom(c)) {
             List<Object> list = asList((Map<String, Object>) node);
             if (list == null) {
-                throw new DatabaseException("Expected a List, but got a map with keys " + ((Map<?, ?>) node).keySet());
+                throw new DatabaseException("Keys " + ((Map<?, ?>) node).keySet() + " do not make a list");
             }
             for (int i = 0; i < list.size(); i++) {
                 list.set(i, convert(list.get(i), args == null ? Object.class : args[0]));
@@ -162,7 +154,7 @@ final class Mapper {
                 field.setAccessible(true);
                 field.set(bean, convert(e.getValue(), field.getGenericType()));
             } else if (!c.isAnnotationPresent(IgnoreExtraProperties.class)) {
-                Log.w("Firebase", "No setter/field for " + name + " found on class " + c.getName());
+                Log.w("Firebase", c.getName() + " has no property " + name + " to take the stored value");
             }
         }
         return bean;

@@ -44,6 +44,6 @@ public class StorageReference {
     public Task<Uri> getDownloadUrl() {
         File file = new File(root, path);
         return file.isFile() ? Tasks.forResult(Uri.fromFile(file))
-                : Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
+                : Tasks.forException(new FileNotFoundException("No blob is stored at " + path));
     }
 }

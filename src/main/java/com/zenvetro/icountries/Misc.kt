@@ -24,8 +24,6 @@ fun isNetworkAvailable(context: Context?): Boolean {
     return activeNetworkInfo?.isConnected ?: false
 }
 
-@get:JvmName("isNetworkAvailableProperty") val Context.isNetworkAvailable: Boolean get() = isNetworkAvailable(this)
-
 fun isRus(context: Context): Boolean {
 
 

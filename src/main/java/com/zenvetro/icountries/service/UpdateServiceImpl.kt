@@ -183,7 +183,7 @@ internal class UpdateServiceImpl(val context: Context) : UpdateService {
             progressValue: MutableLiveData<ProgressValueTarget>?,
             progressText: MutableLiveData<ProgressTextTarget>?) {
         // Without a network no record is written, so the previous status decides the next check.
-        if (!context.isNetworkAvailable) {
+        if (!isNetworkAvailable(context)) {
             return
         }
 

@@ -122,7 +122,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
                         ?: throw Throwable(context.getString(R.string.error_device_token_not_ready))
                     // When offline this returns with no header and no error, and the caller's
                     // block still runs.
-                    if (!context.isNetworkAvailable) {
+                    if (!isNetworkAvailable(context)) {
                         return
                     }
                     try {

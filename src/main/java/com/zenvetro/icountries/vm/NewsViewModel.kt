@@ -15,9 +15,9 @@ class NewsViewModel(application: Application) : BaseViewModel(application) {
     val data: LiveData<List<ListItemNews>> get() = _data
 
     fun onLoadData(afterId: String = "", countryId: String = "") {
-        // Every page reports its error: the screen shows the error state only when nothing is
-        // loaded, and a failed later page clears the list's loading row.
-        launch(offline = false, sendProgress = true, sendErrorMessage = true) {
+        // The error dialog is shown only when afterId is empty; loads with an afterId fail without
+        // it.
+        launch(offline = false, sendProgress = true, sendErrorMessage = afterId == "") {
             // Each load replaces the posted list with the returned page rather than appending to
             // it.
             _data.postValue(countryService.loadNews(afterId, countryId))

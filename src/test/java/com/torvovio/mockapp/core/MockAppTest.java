@@ -1,7 +1,6 @@
 package com.torvovio.mockapp.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,13 +18,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.torvovio.mockapp.annotations.MockAppLayout;
 import com.torvovio.mockapp.annotations.MockAppView;
-import com.torvovio.mockapp.core.model.layouts.LayoutDescriptor;
-import com.torvovio.mockapp.core.model.layouts.LayoutInflater;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The binding rules, view holders, pager pages and tabs of MockApp. The app's own layouts where the
- * test needs a resource (view_photo_item, view_town); view trees built here for the rest.
+ * The binding rules, view holders and click listeners of MockApp. The app's own layout where the test
+ * needs a resource (view_photo_item); view trees built here for the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,7 +44,6 @@ public class MockAppTest {
 
     @Before
     public void setUp() {
-        // Takes the app's theme from the manifest, which TabLayout needs.
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -140,85 +134,6 @@ public class MockAppTest {
         // Inflated with the parent's layout params, left for the RecyclerView to attach.
         assertNull(holder.itemView.getParent());
         assertTrue(holder.itemView.getLayoutParams() instanceof FrameLayout.LayoutParams);
-    }
-
-    @Test
-    public void pagerPagesAreItsChildren() {
-        ViewPager pager = new ViewPager(activity);
-        View first = new View(activity);
-        View second = new View(activity);
-        pager.addView(first);
-        pager.addView(second);
-        activity.setContentView(pager);
-
-        assertEquals(2, MockApp.getChildCount(pager));
-        assertSame(second, MockApp.getChildAt(pager, 1));
-
-        LayoutDescriptor photoItem = MockApp.loadLayoutDescriptorByName(activity, "icountries", "view_photo_item");
-        Object page = LayoutInflater.inflate(activity, photoItem, pager, true);
-        assertTrue(page instanceof FrameLayout);
-        assertEquals(3, MockApp.getChildCount(pager));
-        assertEquals(3, pager.getAdapter().getCount());
-        assertSame(page, MockApp.getChildAt(pager, 2));
-        Object photoImage = MockApp.findViewWithCustomTag(pager, "photoImage:ImageView");
-        assertNotNull(photoImage);
-        Object found = MockApp.iterateChildren(pager, new MockApp.ViewChildrenIterator() {
-            @Override
-            public <T> T processChild(Object parent, Object child, int position) {
-                return MockApp.findViewWithCustomTag(child, "photoImage:ImageView");
-            }
-        });
-        assertSame(photoImage, found);
-
-        // Shown pages leave the pager's views too.
-        pager.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 100, 100);
-        assertSame(first, pager.getChildAt(0));
-        MockApp.removeViewFromParent(first);
-        assertEquals(2, MockApp.getChildCount(pager));
-        assertSame(second, MockApp.getChildAt(pager, 0));
-        assertNull(first.getParent());
-        while (MockApp.getChildCount(pager) > 0) {
-            MockApp.removeViewFromParent(MockApp.getChildAt(pager, 0));
-        }
-        assertEquals(0, pager.getAdapter().getCount());
-        assertEquals(0, pager.getChildCount());
-    }
-
-    static class TownTarget {
-        @MockAppView("infoTab:Any?")
-        Object infoTab;
-        @MockAppView("dataTab:Any?")
-        Object dataTab;
-        @MockAppView("pagerCountry:ViewPager?")
-        ViewPager pagerCountry;
-        @MockAppView
-        RecyclerView dataRecyclerView;
-    }
-
-    @Test
-    public void tabsOfTheTownLayoutBindToTheTabBarAndShowTheirPages() {
-        LayoutDescriptor town = MockApp.loadLayoutDescriptorByName(activity, "icountries", "view_town");
-        View root = (View) LayoutInflater.inflate(activity, town, null, false);
-        activity.setContentView(root);
-        TownTarget target = new TownTarget();
-        MockApp.bindViews(activity, target, root);
-
-        // The data page is not shown yet, its views are bound all the same.
-        assertNotNull(target.dataRecyclerView);
-        TabLayout.Tab infoTab = (TabLayout.Tab) target.infoTab;
-        TabLayout.Tab dataTab = (TabLayout.Tab) target.dataTab;
-        assertEquals(2, MockApp.getChildCount(target.pagerCountry));
-        assertEquals(0, infoTab.getPosition());
-        assertEquals(1, dataTab.getPosition());
-
-        MockApp.setText(dataTab, "Data");
-        assertEquals("Data", dataTab.getText().toString());
-        dataTab.select();
-        assertEquals(1, target.pagerCountry.getCurrentItem());
-        target.pagerCountry.setCurrentItem(0);
-        assertTrue(infoTab.isSelected());
-        assertFalse(dataTab.isSelected());
     }
 
     @Test

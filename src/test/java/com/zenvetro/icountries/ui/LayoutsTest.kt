@@ -19,12 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 import java.lang.reflect.Modifier
 
 /**
  * Every activity and fragment, opened as the app opens them, has each bound view its code needs, and so
- * have the list rows and menus they show. With -Dshots=DIR it also writes a screenshot of each tab.
+ * have the list rows and menus they show.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,7 +83,6 @@ class LayoutsTest {
             button.performClick()
             assertTrue(AppHarness.settle { fm.findFragmentByTag(tag)?.isVisible == true })
             settleScreen(main)
-            System.getProperty("shots")?.let { AppHarness.screenshot(main, File(it, tag.removeSuffix("_FRAGMENT_TAG").lowercase() + ".png")) }
             assertFragment(fm.findFragmentByTag(tag)!!)
         }
         for (menu in MenuToShow.values()) {

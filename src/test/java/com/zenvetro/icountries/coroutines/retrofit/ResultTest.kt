@@ -1,6 +1,5 @@
 package com.zenvetro.icountries.coroutines.retrofit
 
-import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType
 import okhttp3.Request
@@ -15,23 +14,16 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
-/** awaitResult sorts a failed call's outcome into Error and Exception, and getOrThrow throws it (await's error paths). */
+/**
+ * awaitResult's outcomes that no job meets (the update's failed connection is J2's): a non-2xx answer is an
+ * Error whose getOrThrow throws its HttpException, a 2xx answer without a body is no value.
+ */
 class ResultTest {
 
-    @Test fun httpErrorBecomesErrorAndThrowsHttpException() = runBlocking<Unit> {
+    @Test fun httpErrorAndMissingBodyAreNoValue() = runBlocking<Unit> {
         val result = answering(Response.error<String>(404, ResponseBody.create(MediaType.get("text/plain"), "no"))).awaitResult()
         assertTrue(result is Result.Error)
         assertEquals(404, thrownBy { result.getOrThrow() }.let { (it as HttpException).code() })
-    }
-
-    @Test fun failureBecomesExceptionAndThrowsIt() = runBlocking<Unit> {
-        val failure = IOException("offline")
-        val result = failing(failure).awaitResult()
-        assertTrue(result is Result.Exception)
-        // A failure passes through a coroutine, which may hand on a recovered copy of it.
-        assertEquals(failure.toString(), thrownBy { result.getOrThrow() }.toString())
-        assertEquals(failure.toString(), thrownBy { runBlocking { failing(failure).await() } }.toString())
-        // A 2xx answer without a body is no value either.
         assertTrue(answering(Response.success<String>(null)).awaitResult() is Result.Exception)
     }
 
@@ -41,7 +33,6 @@ class ResultTest {
     }
 
     private fun answering(response: Response<String>) = FakeCall { callback, call -> callback.onResponse(call, response) }
-    private fun failing(t: Throwable) = FakeCall { callback, call -> callback.onFailure(call, t) }
 
     /** A call that answers at once, on the caller's thread, the way its block says. */
     private class FakeCall(val answer: (Callback<String>, Call<String>) -> Unit) : Call<String> {

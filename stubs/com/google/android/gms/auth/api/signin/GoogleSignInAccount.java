@@ -10,20 +10,17 @@ public class GoogleSignInAccount {
     private static final String EXTRA_ID_TOKEN = "googleSignInAccount.idToken";
     private static final String EXTRA_DISPLAY_NAME = "googleSignInAccount.displayName";
     private static final String EXTRA_EMAIL = "googleSignInAccount.email";
-    private static final String EXTRA_PHOTO_URL = "googleSignInAccount.photoUrl";
 
     private final String id;
     private final String idToken;
     private final String displayName;
     private final String email;
-    private final Uri photoUrl;
 
-    GoogleSignInAccount(String id, String idToken, String displayName, String email, Uri photoUrl) {
+    GoogleSignInAccount(String id, String idToken, String displayName, String email) {
         this.id = id;
         this.idToken = idToken;
         this.displayName = displayName;
         this.email = email;
-        this.photoUrl = photoUrl;
     }
 
     @Nullable
@@ -41,26 +38,24 @@ public class GoogleSignInAccount {
         return email;
     }
 
+    /** The local test account has no photo. */
     @Nullable
     public Uri getPhotoUrl() {
-        return photoUrl;
+        return null;
     }
 
     void writeTo(Intent intent) {
         intent.putExtra(EXTRA_ID, id)
                 .putExtra(EXTRA_ID_TOKEN, idToken)
                 .putExtra(EXTRA_DISPLAY_NAME, displayName)
-                .putExtra(EXTRA_EMAIL, email)
-                .putExtra(EXTRA_PHOTO_URL, photoUrl == null ? null : photoUrl.toString());
+                .putExtra(EXTRA_EMAIL, email);
     }
 
     /** The account an intent carries; null when it carries none. */
     @Nullable
     static GoogleSignInAccount readFrom(@Nullable Intent intent) {
         if (intent == null || intent.getStringExtra(EXTRA_ID) == null) return null;
-        String photoUrl = intent.getStringExtra(EXTRA_PHOTO_URL);
         return new GoogleSignInAccount(intent.getStringExtra(EXTRA_ID), intent.getStringExtra(EXTRA_ID_TOKEN),
-                intent.getStringExtra(EXTRA_DISPLAY_NAME), intent.getStringExtra(EXTRA_EMAIL),
-                photoUrl == null ? null : Uri.parse(photoUrl));
+                intent.getStringExtra(EXTRA_DISPLAY_NAME), intent.getStringExtra(EXTRA_EMAIL));
     }
 }

@@ -8,11 +8,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.UUID;
-import org.json.JSONObject;
 
 /**
  * This machine's one Google account is a local test account, which the interactive sign-in intent carries; silent
@@ -42,23 +38,10 @@ public class GoogleSignInClient {
         return intent;
     }
 
-    /** The test account with what the options ask for; its ID token is an unsigned JWT with the account's claims. */
+    /** The test account with what the options ask for; its ID token, when asked for, is the account's id. */
     private GoogleSignInAccount testAccount() {
         String id = UUID.nameUUIDFromBytes(TEST_ACCOUNT_EMAIL.getBytes(StandardCharsets.UTF_8)).toString();
-        String name = options.profile ? TEST_ACCOUNT_NAME : null;
-        String email = options.email ? TEST_ACCOUNT_EMAIL : null;
-        String idToken = null;
-        if (options.serverClientId != null) {
-            Map<String, Object> claims = new LinkedHashMap<>();
-            claims.put("iss", "https://accounts.google.com");
-            claims.put("aud", options.serverClientId);
-            claims.put("sub", id);
-            if (email != null) claims.put("email", email);
-            if (name != null) claims.put("name", name);
-            Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-            idToken = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                    + b64.encodeToString(new JSONObject(claims).toString().getBytes(StandardCharsets.UTF_8)) + ".";
-        }
-        return new GoogleSignInAccount(id, idToken, name, email, null);
+        return new GoogleSignInAccount(id, options.serverClientId != null ? id : null,
+                options.profile ? TEST_ACCOUNT_NAME : null, options.email ? TEST_ACCOUNT_EMAIL : null);
     }
 }
