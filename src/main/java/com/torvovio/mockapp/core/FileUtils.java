@@ -153,10 +153,8 @@ public class FileUtils {
                         String fileName = new File(cursor.getString(columnIndex)).getName();
                         destFile = new File(destDir, fileName);
                     }
-                    // copyFile closes the opened stream; its boolean result does not change the
-                    // returned path.
-                    copyFile(context.getContentResolver().openInputStream(uri), destFile);
-                    return destFile.getPath();
+                    // copyFile closes the opened stream; a failed copy gives null.
+                    return copyFile(context.getContentResolver().openInputStream(uri), destFile) ? destFile.getPath() : null;
                 }
             }
         } catch (Exception e) {

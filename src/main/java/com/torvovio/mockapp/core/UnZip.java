@@ -2,6 +2,7 @@ package com.torvovio.mockapp.core;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,9 +12,9 @@ import java.util.zip.ZipFile;
 
 /**
  * Extracts every entry of a zip file into a folder. The read buffer belongs to the instance, so
- * one instance must not extract on two threads at once.
+ * one instance must not extract on two threads at once. close releases the zip file.
  */
-public class UnZip {
+public class UnZip implements Closeable {
     private static final int BUFFER = 2048;
     private ZipFile zipFile;
     private byte[] data = new byte[BUFFER];
@@ -70,5 +71,10 @@ public class UnZip {
             throw new IOException("Entry is outside of the target folder: " + name);
         }
         return target;
+    }
+
+    @Override
+    public void close() throws IOException {
+        zipFile.close();
     }
 }

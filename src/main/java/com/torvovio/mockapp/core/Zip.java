@@ -7,6 +7,7 @@ import java.io.BufferedOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,7 +76,8 @@ public class Zip implements Closeable {
                     // Follows the same null rule as appendFolder. For "a/b", files directly in b
                     // go to the archive root, and b/c/x becomes "c/x".
                     appendInputStream(inputStream, path, localPath == null ? "" : localPath + dir + "/");
-                } catch (IOException e) {
+                } catch (FileNotFoundException e) {
+                    // Only a folder cannot be opened as a file; a failed copy is thrown on.
                     appendAssetsFolder(assetManager, assetFileName + "/" + path, localPath == null ? "" : localPath + dir + "/");
                 }
             }

@@ -47,10 +47,12 @@ abstract class Db : RoomDatabase() {
                 try {
                     FileOutputStream(dbFile).use { fileOutputStream ->
                         val inputStream = context.assets.open("db/$databaseName")
-                        inputStream.copyTo(fileOutputStream)
+                        inputStream.use { it.copyTo(fileOutputStream) }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    // No partial file is left for Room to open as the database.
+                    dbFile.delete()
                 }
                 println("end copy")
                 println("copy in " + (System.currentTimeMillis() - timeState) + " ms")

@@ -72,10 +72,20 @@ fun CheckBox.safeSetOnCheckedChange(onCheckedChange: (isChecked: Boolean) -> Uni
 }
 
 /**
- * Does nothing when already visible, so repeated calls don't restart the animation.
+ * The hide animation still running on the view, kept as a view tag; the view stays VISIBLE until
+ * it ends.
+ */
+private var View.runningHide: Animation?
+    get() = getTag(R.id.RUNNING_HIDE_ID) as? Animation
+    set(value) = setTag(R.id.RUNNING_HIDE_ID, value)
+
+/**
+ * Does nothing when already visible, so repeated calls don't restart the animation. A running
+ * hide is taken over, so the view ends shown.
  */
 fun View.animateShow(animResId: Int) {
-    if (visibility != View.VISIBLE) {
+    if (visibility != View.VISIBLE || runningHide != null) {
+        runningHide = null
         visibility = View.VISIBLE
         val animation = AnimationUtils.loadAnimation(context, animResId)
         this.animation?.cancel()
@@ -93,10 +103,15 @@ fun View.animateHide(animResId: Int, finalVisibility: Int = View.INVISIBLE) {
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {}
             override fun onAnimationRepeat(animation: Animation?) {}
-            override fun onAnimationEnd(animation: Animation?) {
-                visibility = finalVisibility
+            override fun onAnimationEnd(a: Animation?) {
+                // Not when a show has taken over from this hide.
+                if (runningHide === animation) {
+                    runningHide = null
+                    visibility = finalVisibility
+                }
             }
         })
+        runningHide = animation
         this.animation?.cancel()
         startAnimation(animation)
     }

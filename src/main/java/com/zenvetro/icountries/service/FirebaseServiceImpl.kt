@@ -329,8 +329,8 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
             return
         }
 
-        // Copies the account photo into storage under the user's id. A failed download ends
-        // quietly, and the upload is not awaited.
+        // Copies the account photo into storage under the user's id. A failed download or an
+        // error status ends quietly, and the upload is not awaited.
         val client = OkHttpClient()
 
         val newCall = client.newCall(Request.Builder()
@@ -340,6 +340,10 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
         val response = try {
             newCall.awaitResponse()
         } catch (e: Exception) {
+            return
+        }
+        if (!response.isSuccessful) {
+            response.close()
             return
         }
 
@@ -513,7 +517,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
     }
 
     override suspend fun sendImage(key: String, file: File) {
-        storage.reference.child("${"photos"}/${key}/photo.jpg").putStream(file.inputStream()).await()
+        file.inputStream().use { storage.reference.child("${"photos"}/${key}/photo.jpg").putStream(it).await() }
     }
 
     /**

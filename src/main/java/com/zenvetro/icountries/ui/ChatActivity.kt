@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torvovio.mockapp.annotations.MockAppLayout
 import com.torvovio.mockapp.annotations.MockAppView
+import com.torvovio.mockapp.core.FileUtils
 import com.zenvetro.icountries.R
 import com.zenvetro.icountries.ext.animateHide
 import com.zenvetro.icountries.ext.animateShow
@@ -223,16 +224,18 @@ class ChatActivity : BaseActivity() {
                         val selectedImage = it.data
                         if (selectedImage != null) {
                             // Resolves the picked content Uri to a file path through the DATA
-                            // column of its single row.
-                            val cursor = contentResolver
+                            // column of its single row. A provider without that path gives a
+                            // copy of its content in the cache instead.
+                            val path = contentResolver
                                 .query(selectedImage,
                                     arrayOf(MediaStore.Images.ImageColumns.DATA),
-                                    null, null, null)!!
-                            cursor.moveToFirst()
-                            val columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                            val path = cursor.getString(columnIndex)
-                            cursor.close()
-                            sendImageMessage(File(path))
+                                    null, null, null)?.use { cursor ->
+                                    val columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                                    if (cursor.moveToFirst() && columnIndex != -1) cursor.getString(columnIndex) else null
+                                } ?: FileUtils.getPath(this, selectedImage)
+                            if (path != null) {
+                                sendImageMessage(File(path))
+                            }
                             return
                         }
                     }

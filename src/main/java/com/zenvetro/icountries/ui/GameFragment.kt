@@ -119,8 +119,10 @@ class GameFragment : BaseFragment() {
         progressMasterOnText.text = getString(R.string.master_text)
         progressMasterOffText.text = getString(R.string.master_text)
 
-        // All Off labels start visible to match the initial NONE progress, which updateGameState
-        // treats as having nothing to hide.
+        // All Off labels start visible to match NONE progress, which updateGameState treats as
+        // having nothing to hide. A recreated view starts from NONE too, so the next state shows
+        // its level again.
+        gameProgress = GameProgress.NONE
         progressAssistantOnText.visibility = View.INVISIBLE
         progressAssistantOffText.visibility = View.VISIBLE
         progressBachelorOnText.visibility = View.INVISIBLE

@@ -269,6 +269,8 @@ class HomeFragment : BaseFragment()
 	override fun onSoftKeyboardClose()
 	{
 		isSoftKeyboardOpen = false
+		// Brings back the buttons hidden while typing, with the latest count.
+		updateSelectedCount(homeViewModel.analyticsChanged.value ?: 0)
 
 		if (clearSearchAfterSoftKeyboardClose) {
 			if (searchContainer.visibility == View.VISIBLE) {

@@ -54,9 +54,10 @@ class InGameActivity : BaseActivity() {
         inGameViewModel.gameResult.observe(this, Observer { showGameResult(it) })
         inGameViewModel.nextQuestion.observe(this, Observer { showNextQuestion(it) })
 
-        // Starts the first game. Its data arrives through the startGame observer, and that handler
-        // asks for the first question.
-        inGameViewModel.onStartNewGame()
+        // Starts the first game, unless the retained view model already holds one (the activity
+        // was recreated). Its data arrives through the startGame observer, and that handler asks
+        // for the first question.
+        if (inGameViewModel.startGame.value == null) inGameViewModel.onStartNewGame()
 
         nextText.setText(R.string.game_next_text)
         titleText.setText(R.string.game_title_text)

@@ -132,6 +132,7 @@ class NewsAdapter(
          * Cancel pending flag loads so a recycled view doesn't get a previous item's flag.
          */
         override fun unbind() {
+            apiImage.cancel(thumbImage)
             apiImage.cancel(countryImage1)
             apiImage.cancel(countryImage2)
             apiImage.cancel(countryImage3)
@@ -167,6 +168,10 @@ class NewsAdapter(
                         .sizeDp(128).paddingDp(24).color(0x11000000),
                     onSuccess = { thumbImage.scaleType = ImageView.ScaleType.CENTER_CROP },
                 )
+            } else {
+                // A reused holder must not keep the previous item's thumbnail.
+                apiImage.cancel(thumbImage)
+                MockApp.setDrawable(thumbImage, null)
             }
 
             if (item.countries.isEmpty()) {
@@ -186,6 +191,11 @@ class NewsAdapter(
                             .sizeDp(24).paddingDp(8).color(0x11000000),
                         onSuccess = { countryImage1.scaleType = ImageView.ScaleType.CENTER_CROP },
                     )
+                } else {
+                    // Left empty, without the previous item's flag or its click.
+                    apiImage.cancel(countryImage1)
+                    MockApp.setDrawable(countryImage1, null)
+                    countryImage1.setOnClickListener(null)
                 }
                 if (item.countries.size > 1 && item.countries[1].flag.isNotEmpty()) {
                     countryImage2.visibility = View.VISIBLE

@@ -114,17 +114,20 @@ class SettingsFragment : BaseFragment() {
         titleText.safeAddOnClick {
             // Count hidden clicks to the title
             clickCounter++
-            if (10 <= clickCounter && 15 >= clickCounter) {
+            if (10 <= clickCounter && 15 > clickCounter) {
                 // Cancel the previous toast so rapid clicks replace the message instead of
                 // queueing one toast per click.
                 toast?.cancel()
                 toast = Toast.makeText(context, "Remains ${15 - clickCounter} click to get FB token", Toast.LENGTH_SHORT)
                 toast?.show()
             }
-            else if (15 < clickCounter) {
+            else if (15 <= clickCounter) {
                 val instanceId = FirebaseInstanceId.getInstance()
                 instanceId.getInstanceId()
                     .addOnCompleteListener(OnCompleteListener { task ->
+                        // The token may come after the user has left the screen; there is nothing
+                        // to show it on then.
+                        if (activity == null) return@OnCompleteListener
                         if (! task.isSuccessful) {
                             Toast.makeText(context, "Fail to get FB token (((", Toast.LENGTH_LONG).show()
                             return@OnCompleteListener

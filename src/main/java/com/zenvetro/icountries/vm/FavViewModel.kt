@@ -10,13 +10,14 @@ import com.zenvetro.icountries.db.ListItemType
 import com.zenvetro.icountries.service.countryService
 import com.zenvetro.icountries.service.firebaseService
 import com.zenvetro.icountries.service.ListItemFav
+import java.util.Collections
 
 class FavViewModel(application: Application) : BaseViewModel(application) {
 
     /**
      * Ids of favourites with analytics checked; its size is what analyticsChanged publishes.
      */
-    private val analyticsIds = mutableListOf<String>()
+    private val analyticsIds = Collections.synchronizedList(mutableListOf<String>())
     private val _favListData = MutableLiveData<List<ListItemFav>>()
     private val _analyticsChanged = MutableLiveData<Int>()
     private val _showAnalytics = SingleLiveEvent<List<String>>()
@@ -53,7 +54,7 @@ class FavViewModel(application: Application) : BaseViewModel(application) {
     fun onDeselectAllAnalytics() {
         launch {
             // Cleared only after the remote call; onLoadData then rebuilds ids and count.
-            firebaseService.changeAnalytics(analyticsIds, false)
+            firebaseService.changeAnalytics(analyticsIds.toList(), false)
             analyticsIds.clear()
             onLoadData()
         }

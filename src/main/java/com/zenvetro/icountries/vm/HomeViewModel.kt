@@ -11,10 +11,11 @@ import com.zenvetro.icountries.service.HomeFilterState
 import com.zenvetro.icountries.service.Indicator
 import com.zenvetro.icountries.service.ListItemCountry
 import com.zenvetro.icountries.service.Sort
+import java.util.Collections
 
 class HomeViewModel(application: Application) : BaseViewModel(application) {
 
-    private val analyticsIds = mutableListOf<String>()
+    private val analyticsIds = Collections.synchronizedList(mutableListOf<String>())
 
     private val _homeFilterState = MutableLiveData<HomeFilterState>()
     val homeFilterState: LiveData<HomeFilterState>
@@ -168,7 +169,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     fun onDeselectAllAnalytics() {
         launch {
             // The remote deselect finishes before the ids are cleared and the list is reloaded.
-            firebaseService.changeAnalytics(analyticsIds, false)
+            firebaseService.changeAnalytics(analyticsIds.toList(), false)
             analyticsIds.clear()
             onLoadData()
         }

@@ -20,7 +20,7 @@ class InGameViewModel(application: Application): BaseViewModel(application) {
 
     private lateinit var gameData: GameData
 
-    private val _startGame = MutableLiveData<GameData>()
+    private val _startGame = SingleLiveEvent<GameData>()
     private val _nextQuestion = MutableLiveData<GameStep>()
     private val _answer = SingleLiveEvent<GameAnswer>()
     private val _answerShown = SingleLiveEvent<Boolean>()

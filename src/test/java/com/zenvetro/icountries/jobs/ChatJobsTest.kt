@@ -37,12 +37,13 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The gallery's media store: a picked image's row names its file in the DATA column. */
+/** The gallery's media store: a picked image's row names its file in the DATA column; an image it has no file for, only its name. */
 class GalleryProvider : ContentProvider() {
     val files = mutableMapOf<Uri, File>()
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
-        MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DATA)).apply { addRow(arrayOf(files.getValue(uri).path)) }
+        files[uri]?.let { MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DATA)).apply { addRow(arrayOf(it.path)) } }
+            ?: MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DISPLAY_NAME)).apply { addRow(arrayOf("shared.png")) }
     override fun getType(uri: Uri) = "image/png"
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
@@ -101,8 +102,17 @@ class ChatJobsTest {
         val image = { rows(chat)[0].findViewWithTag<ImageView>("messageImage:ImageView") }
         assertTrue(settle { chat.chatAdapter.itemCount == 4 && image().isShown && image().drawable is BitmapDrawable })
         assertEquals("Hello from the quiz", visibleTexts(rows(chat)[1])[0])
-        val stored = File(Uri.parse(chat.chatAdapter.data[0].messageImageUrl).path!!)
-        assertTrue(stored.readBytes().contentEquals(picked.readBytes()))
+        val stored = { File(Uri.parse(chat.chatAdapter.data[0].messageImageUrl).path!!) }
+        assertTrue(stored().readBytes().contentEquals(picked.readBytes()))
+
+        // An image without a file path is sent from a copy of its content.
+        chat.attachFileButton.performClick()
+        val pickAgain = generateSequence { shadowOf(chat).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_PICK }
+        val shared = Uri.parse("content://media/picker/8")
+        shadowOf(chat.contentResolver).registerInputStream(shared, picked.inputStream())
+        shadowOf(chat).receiveResult(pickAgain.intent, Activity.RESULT_OK, Intent().setData(shared))
+        assertTrue(settle { chat.chatAdapter.itemCount == 5 && image().isShown && image().drawable is BitmapDrawable })
+        assertTrue(stored().readBytes().contentEquals(picked.readBytes()))
     }
 
     @Test fun subscribingAndUnsubscribingChangeTheRoomsTopics() {

@@ -29,9 +29,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +61,10 @@ class GameJobsTest {
         val main = GameTab.launch()
         io { firebaseService.saveGameState(GameState(75, GameProgress.BACHELOR)) }
         val tab = GameTab.tap(main)
+        assertTrue(settle { tab.progressBachelorOnText.isShown && !tab.progressBachelorOffText.isShown })
+        // A new view of the tab shows the level again.
+        main.supportFragmentManager.beginTransaction().detach(tab).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(tab).commitNow()
         assertTrue(settle { tab.progressBachelorOnText.isShown && !tab.progressBachelorOffText.isShown })
         assertTrue(visibleTexts(tab.view!!).containsAll(listOf("Countries in 2018", "01:15", main.getString(R.string.game_rules))))
         assertTrue(tab.progressAssistantOffText.isShown && tab.progressMasterOffText.isShown)
@@ -105,6 +111,19 @@ class GameJobsTest {
         GameTab.answer(game, right = true)
         assertNull(GameTab.fragment(game, "dialog_fragment"))
         assertEquals("1/7", game.gameProgressText.text.toString())
+    }
+
+    @Test fun aTurnedScreenKeepsTheRound() {
+        val main = GameTab.launch()
+        GameTab.tap(main).startButton.performClick()
+        assertTrue(settle(5000) { shadowOf(main).peekNextStartedActivity() != null })
+        val game = Robolectric.buildActivity(InGameActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        assertTrue(settle { game.get().inGameViewModel.nextQuestion.value != null })
+        val first = game.get().inGameViewModel.nextQuestion.value!!
+        game.recreate()
+        assertTrue(settle(5000) { GameTab.fragment(game.get(), "game_fragment")?.view?.let { visibleTexts(it) }?.contains(first.question.questionText) == true })
+        assertSame(first, game.get().inGameViewModel.nextQuestion.value)
+        assertEquals("1/${first.questionCount}", game.get().gameProgressText.text.toString())
     }
 
     @Test fun aWinIsSharedAsAPictureThroughAChooser() {

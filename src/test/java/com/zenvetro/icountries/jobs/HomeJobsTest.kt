@@ -125,6 +125,18 @@ class HomeJobsTest {
         await("two ticked") { home.deselectAllButton.visibility == View.VISIBLE && home.gotoAnalyticsButton.visibility == View.VISIBLE }
         assertEquals("Deselect all (2)", home.deselectAllText.string)
 
+        // Typing hides the buttons; closing the keyboard brings them back with the count.
+        home.onSoftKeyboardOpen()
+        await("hidden while typing") { home.gotoAnalyticsButton.visibility != View.VISIBLE }
+        home.onSoftKeyboardClose()
+        await("shown after typing") { home.gotoAnalyticsButton.visibility == View.VISIBLE && home.deselectAllText.string == "Deselect all (2)" }
+
+        // Closed again while the buttons still fade out, the keyboard leaves them shown.
+        home.onSoftKeyboardOpen()
+        home.onSoftKeyboardClose()
+        AppHarness.settle(1000)
+        assertEquals(View.VISIBLE, home.gotoAnalyticsButton.visibility)
+
         home.gotoAnalyticsButton.performClick()
         AppHarness.settle(1000)
         val analytics = shadowOf(main).nextStartedActivity

@@ -11,6 +11,7 @@ import com.mikepenz.iconics.IconicsDrawable
 import com.torvovio.mockapp.core.MockApp
 import com.zenvetro.icountries.AppHarness
 import com.zenvetro.icountries.R
+import com.zenvetro.icountries.jobs.HomeJobs.rows
 import com.zenvetro.icountries.service.CountryService
 import com.zenvetro.icountries.service.ListItemNews
 import com.zenvetro.icountries.service.countryService
@@ -99,6 +100,19 @@ class NewsJobsTest {
         assertTrue(AppHarness.settle(10000) { flag2.drawable != null })
         flag2.performClick()
         assertEquals("Japan", AppHarness.opened(main, CountryDetailActivity::class.java).let { c -> AppHarness.settle(10000) { c.nameText.text == "Japan" }; c.nameText.text })
+
+        // Refreshed items without thumbnails or a first flag: the reused rows show none, and that flag opens nothing.
+        val image = { row: View, tag: String -> MockApp.findViewWithCustomTag<ImageView>(row, tag) }
+        val newsRows = { feed.recyclerView!!.rows().filter { feed.recyclerView!!.getChildViewHolder(it) is NewsAdapter.ViewHolderNews } }
+        assertTrue(AppHarness.settle(10000) { newsRows()[0].let { image(it, "thumbImage:ImageView").drawable != null && image(it, "countryImage1:ImageView").drawable != null } })
+        val real = countryService
+        withNews({ real.loadNews("", "")!!.map { n -> n.copy(thumbs = emptyList(), countries = n.countries.map { it.copy(flag = "") }) } }) {
+            pull(feed.swipeRefreshLayout)
+            assertTrue(AppHarness.settle(10000) { adapter.data[0]!!.thumbs.isEmpty() })
+            AppHarness.settle(1000)
+            assertTrue(newsRows().all { row -> image(row, "thumbImage:ImageView").drawable == null &&
+                    image(row, "countryImage1:ImageView").let { it.drawable == null && !it.hasOnClickListeners() } })
+        }
     }
 
     @Test

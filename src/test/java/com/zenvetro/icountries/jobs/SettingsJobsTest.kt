@@ -14,6 +14,7 @@ import com.zenvetro.icountries.ui.MainActivity
 import com.zenvetro.icountries.ui.SettingsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -97,10 +98,19 @@ class SettingsJobsTest {
         assertEquals(Intent.ACTION_VIEW, rate.action)
         assertEquals("http://play.google.com/store/apps/details?id=" + activity.packageName, rate.dataString)
 
-        repeat(16) { settings.titleText.performClick() }
+        repeat(14) { settings.titleText.performClick() }
+        assertEquals("Remains 1 click to get FB token", ShadowToast.getTextOfLatestToast())
+        settings.titleText.performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         AppHarness.settle(5000) { clipboard.hasPrimaryClip() }
         assertEquals(FirebaseInstanceId.getInstance().instanceId.result!!.token, clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("FB token copied to the clipboard!", ShadowToast.getTextOfLatestToast())
+
+        // A token that comes after the screen has gone is dropped.
+        clipboard.clearPrimaryClip()
+        settings.titleText.performClick()
+        activity.supportFragmentManager.beginTransaction().remove(settings).commitNow()
+        AppHarness.settle(1000)
+        assertFalse(clipboard.hasPrimaryClip())
     }
 }
