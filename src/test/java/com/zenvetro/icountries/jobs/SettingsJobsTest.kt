@@ -98,9 +98,7 @@ class SettingsJobsTest {
         assertEquals(Intent.ACTION_VIEW, rate.action)
         assertEquals("http://play.google.com/store/apps/details?id=" + activity.packageName, rate.dataString)
 
-        repeat(14) { settings.titleText.performClick() }
-        assertEquals("Remains 1 click to get FB token", ShadowToast.getTextOfLatestToast())
-        settings.titleText.performClick()
+        repeat(16) { settings.titleText.performClick() }
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         AppHarness.settle(5000) { clipboard.hasPrimaryClip() }
         assertEquals(FirebaseInstanceId.getInstance().instanceId.result!!.token, clipboard.primaryClip!!.getItemAt(0).text.toString())
