@@ -506,10 +506,13 @@ class CountryDetailActivity : BaseActivity() {
     }
 
     /**
-     * Pages are only added here. Each emission appends one page per URL to whatever the pager
-     * already holds.
+     * Each emission replaces the pages with one page per URL, so a list that comes again (a
+     * recreated screen gets the last one and loads anew) is not added twice.
      */
     private fun updatePhotoUrls(urls: List<String>) {
+        while (MockApp.getChildCount(pagerPhotos) > 0) {
+            MockApp.removeViewFromParent(MockApp.getChildAt(pagerPhotos, 0))
+        }
         urls.forEach {
             val v =
                 LayoutInflater.inflate(

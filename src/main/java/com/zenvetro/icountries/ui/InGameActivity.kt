@@ -68,7 +68,14 @@ class InGameActivity : BaseActivity() {
         // Stays hidden until answerShown calls updateNext, so Next cannot be tapped before an
         // answer is shown.
         nextText.visibility = View.INVISIBLE
-        nextText.safeSetOnClick { inGameViewModel.onNextQuestion() }
+        // One tap per shown answer: Next is still on screen while it fades out, so a second tap
+        // would skip a question. updateNext enables it again.
+        nextText.safeSetOnClick {
+            if (nextText.isEnabled) {
+                nextText.isEnabled = false
+                inGameViewModel.onNextQuestion()
+            }
+        }
     }
 
     /**
@@ -101,6 +108,7 @@ class InGameActivity : BaseActivity() {
     }
 
     fun updateNext(hasMoreQuestion: Boolean) {
+        nextText.isEnabled = true
         nextText.animateShow(R.anim.fade_in)
 
         if (hasMoreQuestion) {

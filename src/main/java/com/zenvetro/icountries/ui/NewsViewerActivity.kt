@@ -157,6 +157,10 @@ class NewsViewerActivity : BaseActivity() {
     }
 
     private fun updatePhotoUrls(urls: List<String>) {
+        // The pages of an earlier list go first, so a list that comes again is not added twice.
+        while (MockApp.getChildCount(pagerPhotos) > 0) {
+            MockApp.removeViewFromParent(MockApp.getChildAt(pagerPhotos, 0))
+        }
         for (url in urls) {
             // Attaching to the pager makes each URL one page, in list order.
             val view = LayoutInflater.inflate(this, ldPhotoItem, pagerPhotos, true)

@@ -285,6 +285,10 @@ class TownDetailActivity : BaseActivity() {
 
     @MainThread
     private fun updatePhotoUrls(urls: List<String>) {
+        // The pages of an earlier list go first, so a list that comes again is not added twice.
+        while (MockApp.getChildCount(pagerPhotos) > 0) {
+            MockApp.removeViewFromParent(MockApp.getChildAt(pagerPhotos, 0))
+        }
         // Each URL inflates one page and attaches it directly to pagerPhotos.
         urls.forEach { url ->
             val itemView = LayoutInflater.inflate(this, ldPhotoItem, pagerPhotos, true) as View

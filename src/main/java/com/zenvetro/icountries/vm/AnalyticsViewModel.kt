@@ -24,9 +24,9 @@ class AnalyticsViewModel(application: Application) : BaseViewModel(application) 
     private val _analyticsFilterState = MutableLiveData<AnalyticsFilterState>()
     private val _showYearsMenu = MutableLiveData<List<Int>>()
     private val _showIndicatorsMenu = MutableLiveData<List<Indicator>>()
-    private val _shareByCountryData = MutableLiveData<List<AnalyticsValue>>()
-    private val _shareByIndicatorData = MutableLiveData<List<AnalyticsValue>>()
-    private val _shareCompareData = MutableLiveData<List<AnalyticsValue>>()
+    private val _shareByCountryData = SingleLiveEvent<List<AnalyticsValue>>()
+    private val _shareByIndicatorData = SingleLiveEvent<List<AnalyticsValue>>()
+    private val _shareCompareData = SingleLiveEvent<List<AnalyticsValue>>()
 
     val byCountryData get() = _byCountryData as LiveData<List<AnalyticsValue>>
     val byIndicatorData get() = _byIndicatorData as LiveData<List<AnalyticsValue>>

@@ -63,7 +63,8 @@ class AnalyticsJobsTest {
         assertEquals("GDP", analytics.filterText.string)
         await("compare") { analytics.compareRecyclerView.texts().containsAll(listOf("2018", "2017", "4,971.30", "4,930.80")) }
 
-        val again = Robolectric.buildActivity(AnalyticsActivity::class.java, intent).setup().get()
+        val turned = Robolectric.buildActivity(AnalyticsActivity::class.java, intent).setup()
+        val again = turned.get()
         await("filter restored") { again.filterText.string == "GDP" && again.compareRecyclerView.texts().contains("4,971.30") }
 
         again.shareButton.performClick()
@@ -81,5 +82,10 @@ class AnalyticsJobsTest {
         assertEquals("GDP", sheet.name)
         assertEquals(listOf("2018", "2017"), listOf(sheet.getCell(0, 1).contents, sheet.getCell(0, 2).contents))
         assertTrue(sheet.getRow(1).map { it.contents }.contains("4,971.30"))
+
+        // Turned after sharing, the screen doesn't share again.
+        turned.recreate()
+        await("turned") { turned.get().compareRecyclerView.texts().contains("4,971.30") }
+        assertEquals(null, shadowOf(turned.get()).nextStartedActivity)
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -123,6 +124,13 @@ class CountryPageJobsTest {
         assertEquals(2, page.pagerCountry!!.currentItem)
         PageSteps.tapTab(page, "Towns")
         assertEquals(3, page.pagerCountry!!.currentItem)
+
+        // Turned, the page shows its photos once.
+        val turned = Robolectric.buildActivity(CountryDetailActivity::class.java, page.intent).setup()
+        assertTrue(AppHarness.settle(10000) { MockApp.getChildCount(turned.get().pagerPhotos) == 3 })
+        turned.recreate()
+        AppHarness.settle(2000)
+        assertEquals(3, MockApp.getChildCount(turned.get().pagerPhotos))
     }
 
     @Test

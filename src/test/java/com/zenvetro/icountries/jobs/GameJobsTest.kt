@@ -113,6 +113,15 @@ class GameJobsTest {
         assertEquals("1/7", game.gameProgressText.text.toString())
     }
 
+    @Test fun aQuickSecondTapOnNextSkipsNoQuestion() {
+        val game = startRound()
+        GameTab.answer(game, right = true)
+        GameTab.next(game, done = false)
+        game.nextText.performClick()
+        GameTab.answer(game, right = true)
+        assertEquals(1, game.inGameViewModel.nextQuestion.value!!.questionIndex)
+    }
+
     @Test fun aTurnedScreenKeepsTheRound() {
         val main = GameTab.launch()
         GameTab.tap(main).startButton.performClick()

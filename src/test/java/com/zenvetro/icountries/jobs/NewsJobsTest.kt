@@ -195,5 +195,11 @@ class NewsJobsTest {
         val missing = Robolectric.buildActivity(NewsViewerActivity::class.java, Intent(viewer.intent).putExtra("newsId", "no-such-news")).setup().get()
         assertTrue(AppHarness.settle(5000) { missing.isFinishing })
         assertEquals(app.getString(R.string.news_not_found), ShadowToast.getTextOfLatestToast())
+
+        // Turned (Robolectric builds it again from its first intent), the viewer shows that item's photos only.
+        viewerController.recreate()
+        AppHarness.settle(2000)
+        assertEquals("Kenya opens a new container terminal in Mombasa", viewerController.get().newsTitleText.text.toString())
+        assertEquals(2, MockApp.getChildCount(viewerController.get().pagerPhotos))
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -54,6 +55,13 @@ class TownPageJobsTest {
         val chat = shadowOf(town).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
         assertEquals("201", chat.getStringExtra(ChatActivity.CHAT_ID_EXTRA))
+
+        // Turned, the page shows its photos once.
+        val turned = Robolectric.buildActivity(TownDetailActivity::class.java, town.intent).setup()
+        assertTrue(AppHarness.settle(10000) { MockApp.getChildCount(turned.get().pagerPhotos) == 2 })
+        turned.recreate()
+        AppHarness.settle(2000)
+        assertEquals(2, MockApp.getChildCount(turned.get().pagerPhotos))
     }
 
     @Test
