@@ -8,7 +8,6 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -226,13 +225,8 @@ class ChatActivity : BaseActivity() {
                             // Resolves the picked content Uri to a file path through the DATA
                             // column of its single row. A provider without that path gives a
                             // copy of its content in the cache instead.
-                            val path = contentResolver
-                                .query(selectedImage,
-                                    arrayOf(MediaStore.Images.ImageColumns.DATA),
-                                    null, null, null)?.use { cursor ->
-                                    val columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                                    if (cursor.moveToFirst() && columnIndex != -1) cursor.getString(columnIndex) else null
-                                } ?: FileUtils.getPath(this, selectedImage)
+                            val path = FileUtils.getRealPathFromURI(this, selectedImage)
+                                ?: FileUtils.getPath(this, selectedImage)
                             if (path != null) {
                                 sendImageMessage(File(path))
                             }
