@@ -332,7 +332,7 @@ class CountryDetailActivity : BaseActivity() {
         apiImage.cancel(emblemImage)
         apiImage.cancel(mapImage)
         // stop pending photo loads of the pager pages
-        MockApp.iterateChildren(pagerPhotos, CountryDetailActivityOnDestroy1())
+        MockApp.iterateChildren(pagerPhotos, CountryDetailPhotoLoadCanceller())
     }
 
     override fun onStart() {
@@ -363,7 +363,7 @@ class CountryDetailActivity : BaseActivity() {
             }
             it.emblemUrl?.let { url ->
                 apiImage.loadImage(url, emblemImage, onSuccess = {
-                    CountryDetailActivityUpdateLet1(this)()
+                    CountryDetailEmblemClickSetup(this)()
                     emblemImage.drawable?.let { d ->
                         if (d.intrinsicWidth > 0) {
                             // The guards skip drawables without an intrinsic width and a view not
@@ -381,7 +381,7 @@ class CountryDetailActivity : BaseActivity() {
             }
             it.mapUrl?.let { url ->
                 apiImage.loadImage(url, mapImage, onSuccess = {
-                    CountryDetailActivityUpdateLet2(this)()
+                    CountryDetailMapClickSetup(this)()
                     mapImage.drawable?.let { d ->
                         if (d.intrinsicWidth > 0) {
                             // For example, a measured width of 600 with a 300x200 drawable gives h
@@ -525,7 +525,7 @@ class CountryDetailActivity : BaseActivity() {
             MockApp.setDrawable(photoImage, null)
             // Posted so the load starts on a later pass of the pager's message queue, after
             // inflation has attached the page.
-            pagerPhotos.post(CountryDetailActivityUpdatePhotoUrlsForEach1(it, photoImage, this))
+            pagerPhotos.post(CountryDetailPhotoLoad(it, photoImage, this))
         }
     }
 
