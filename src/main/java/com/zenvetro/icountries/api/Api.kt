@@ -16,6 +16,11 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
+/**
+ * Entry point to the API for all requests.
+ */
+lateinit var api: Api
+
 interface Api {
     companion object {
         var authHeader: String? = null

@@ -2,6 +2,16 @@ package com.zenvetro.icountries.api
 
 import com.google.gson.annotations.SerializedName
 
+/**
+ * The sort is stable, so ties keep list order: versions [2,5,5] return the first 5.
+ */
+fun List<ApiCountry>.findWithMaxVersion(): ApiCountry? =
+        when (this.size) {
+            0 -> null
+            1 -> this.first()
+            else -> this.sortedByDescending { it.version }[0]
+        }
+
 data class ApiCountry(
         val id: String,
         val name: String,

@@ -14,6 +14,11 @@ import okhttp3.ConnectionPool
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
+/**
+ * Entry point to the API for loading images.
+ */
+lateinit var apiImage: ApiImage
+
 interface ApiImage {
 
     fun loadImage(

@@ -3,6 +3,11 @@ package com.zenvetro.icountries.service
 import android.app.Application
 import java.io.File
 
+/**
+ * Reading this before CountryService.init throws UninitializedPropertyAccessException.
+ */
+lateinit var countryService: CountryService
+
 interface CountryService {
     fun loadYearList(): List<Int>
     /**

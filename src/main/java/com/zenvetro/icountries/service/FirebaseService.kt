@@ -3,6 +3,11 @@ package com.zenvetro.icountries.service
 import android.app.Application
 import java.io.File
 
+/**
+ * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
+ */
+lateinit var firebaseService: FirebaseService
+
 interface FirebaseService {
     suspend fun loadGameState(): GameState
     suspend fun saveGameState(gameState: GameState)

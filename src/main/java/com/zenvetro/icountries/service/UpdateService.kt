@@ -7,6 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import com.zenvetro.icountries.vm.ProgressTextTarget
 import com.zenvetro.icountries.vm.ProgressValueTarget
 
+/**
+ * Assigned by UpdateService.init; reading it earlier throws UninitializedPropertyAccessException.
+ */
+lateinit var updateService: UpdateService
+
 interface UpdateService {
 
     /**

@@ -17,6 +17,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+
+/**
+ * Shared by every view model, so only one auth attempt runs at a time.
+ */
+internal val _LOCK = Mutex()
 
 abstract class BaseViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -126,10 +132,9 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
                         return
                     }
                     try {
-                        var r = api.subscribe(token).await()
+                        val r = api.subscribe(token).await()
                         if (r == "ok") {
-                            r = api.auth(token).await()
-                            Api.authHeader = r
+                            Api.authHeader = api.auth(token).await()
                         } else {
                             throw Throwable(context.getString(R.string.error_unable_to_subscribe, r))
                         }
