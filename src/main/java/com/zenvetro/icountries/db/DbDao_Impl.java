@@ -700,12 +700,12 @@ public final class DbDao_Impl implements DbDao {
     // same connection. On Android, a nested transaction that ends without success makes the outer
     // one roll back too, so the three lists are stored together or not at all.
     @Override
-    public void batchUpdateRaw(final List<DbRaw> raws, final List<DbRawValue> values, final List<DbRawPhoto> photos) {
+    public void batchUpdateRaw(final List<DbRaw> toInsertRawDb, final List<DbRawValue> toInsertDbRawValue, final List<DbRawPhoto> toInsertDbRawPhoto) {
         __db.beginTransaction();
         try {
             // DefaultImpls holds the Kotlin interface's default method body. Passing this makes
             // that body's calls land on the transactional methods of this class.
-            DbDao.DefaultImpls.batchUpdateRaw(this, raws, values, photos);
+            DbDao.DefaultImpls.batchUpdateRaw(this, toInsertRawDb, toInsertDbRawValue, toInsertDbRawPhoto);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -715,30 +715,30 @@ public final class DbDao_Impl implements DbDao {
     // Same pattern as batchUpdateRaw: the years and both item lists are written by DbDao's default
     // body under one outer transaction, and a failure in any of them discards all of them.
     @Override
-    public void batchUpdateListItem(final List<DbListItemYear> years, final List<DbListItem> items, final List<DbListItem> moreItems) {
+    public void batchUpdateListItem(final List<DbListItemYear> toInsertDbListItemYear, final List<DbListItem> toInsertDbListItem, final List<DbListItem> toUpdateDbListItem) {
         __db.beginTransaction();
         try {
-            DbDao.DefaultImpls.batchUpdateListItem(this, years, items, moreItems);
+            DbDao.DefaultImpls.batchUpdateListItem(this, toInsertDbListItemYear, toInsertDbListItem, toUpdateDbListItem);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
         }
     }
 
-    // Returns the DbRaw whose id equals currentId, or null when there is none. If several rows
+    // Returns the DbRaw whose id equals the given id, or null when there is none. If several rows
     // share an id, the first one SQLite yields wins, because there is no ORDER BY. A null
-    // currentId always gives null, because id = NULL is never true.
+    // id always gives null, because id = NULL is never true.
     @Override
-    public DbRaw findRaw(final String currentId) {
+    public DbRaw findRaw(final String id) {
         final String _sql = "select * from DbRaw where id=?";
         // acquire takes a statement from Room's shared pool, sized for one argument. release in
         // finally returns it, and the statement must not be used after that.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (currentId == null) {
+        if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, currentId);
+            _statement.bindString(_argIndex, id);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -1099,24 +1099,24 @@ public final class DbDao_Impl implements DbDao {
     }
 
     // Value rows for the given year whose id belongs to a DbListItem with parentId equal to
-    // locationParentId. Ids with no matching list item are left out.
+    // countryId. Ids with no matching list item are left out.
     @Override
-    public List<DbRawValue> findRawValuesForTowns(final String locationParentId,final int year) {
+    public List<DbRawValue> findRawValuesForTowns(final String countryId,final int year) {
         // The subquery runs over DbListItem. A value row is returned once even if several list
         // items share its id.
         final String _sql = "select * from DbRawValue where year=? and id in (select id from DbListItem where parentId = ?)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        // year fills placeholder 1 and locationParentId fills placeholder 2. That is the order
+        // year fills placeholder 1 and countryId fills placeholder 2. That is the order
         // they appear in the SQL, which is the reverse of the method's parameter order.
         _statement.bindLong(_argIndex, year);
         _argIndex = 2;
-        // A null locationParentId becomes parentId = NULL in the subquery. That is never true, so
+        // A null countryId becomes parentId = NULL in the subquery. That is never true, so
         // the result is then empty, even for items stored with a NULL parentId.
-        if (locationParentId == null) {
+        if (countryId == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, locationParentId);
+            _statement.bindString(_argIndex, countryId);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -1443,20 +1443,20 @@ public final class DbDao_Impl implements DbDao {
         }
     }
 
-    // Value rows for one year whose id is in locationIds. Rows come back in SQLite's order, not in
+    // Value rows for one year whose id is in ids. Rows come back in SQLite's order, not in
     // the order of the list.
     @Override
-    public List<DbRawValue> findRawValues(final int year,final List<String> locationIds) {
-        // Builds the IN list at run time because its length depends on locationIds. For year 2020
+    public List<DbRawValue> findRawValues(final int year,final List<String> ids) {
+        // Builds the IN list at run time because its length depends on ids. For year 2020
         // and ids [a, b, c], the text is "... where year=? and id in (?,?,?)" with four arguments:
         // the year at 1 and the ids at 2 to 4.
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select * from DbRawValue where year=");
         _stringBuilder.append("?");
         _stringBuilder.append(" and id in (");
-        // locationIds must not be null, because size() is called on it directly. An empty list
+        // ids must not be null, because size() is called on it directly. An empty list
         // yields "id in ()", which SQLite accepts and which matches no rows.
-        final int _inputSize = locationIds.size();
+        final int _inputSize = ids.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
@@ -1469,7 +1469,7 @@ public final class DbDao_Impl implements DbDao {
         _argIndex = 2;
         // Ids are bound in list order starting at 2. A null entry is bound as NULL, which never
         // matches under IN, and duplicate ids do not duplicate result rows.
-        for (String _item : locationIds) {
+        for (String _item : ids) {
             if (_item == null) {
                 _statement.bindNull(_argIndex);
             } else {
@@ -1633,13 +1633,13 @@ public final class DbDao_Impl implements DbDao {
         }
     }
 
-    // Value rows for any id in locationIds, across all years. An empty list gives no rows, and a
+    // Value rows for any id in ids, across all years. An empty list gives no rows, and a
     // null list throws at size().
     @Override
-    public List<DbRawValue> findRawValues(final List<String> locationIds) {
+    public List<DbRawValue> findRawValues(final List<String> ids) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select * from DbRawValue where id in (");
-        final int _inputSize = locationIds.size();
+        final int _inputSize = ids.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
@@ -1650,7 +1650,7 @@ public final class DbDao_Impl implements DbDao {
         int _argIndex = 1;
         // Null entries are bound as NULL and never match. The order of the ids does not affect the
         // result.
-        for (String _item : locationIds) {
+        for (String _item : ids) {
             if (_item == null) {
                 _statement.bindNull(_argIndex);
             } else {
@@ -2052,15 +2052,15 @@ public final class DbDao_Impl implements DbDao {
     }
 
     @Override
-    public List<Integer> findRawYears(final String gid) {
-        // Distinct years for one id. A null gid matches nothing and gives an empty list.
+    public List<Integer> findRawYears(final String id) {
+        // Distinct years for one id. A null id matches nothing and gives an empty list.
         final String _sql = "select distinct year from DbRawValue where id=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (gid == null) {
+        if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, gid);
+            _statement.bindString(_argIndex, id);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -2083,24 +2083,24 @@ public final class DbDao_Impl implements DbDao {
         }
     }
 
-    // The largest year stored for gid, or 0 when gid has no rows.
+    // The largest year stored for id, or 0 when id has no rows.
     @Override
-    public int findMaxRawYear(final String gid) {
+    public int findMaxRawYear(final String id) {
         // max over zero rows still returns one row whose value is NULL. moveToFirst therefore
-        // succeeds even when gid matches nothing.
+        // succeeds even when id matches nothing.
         final String _sql = "select max(year) from DbRawValue where id=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (gid == null) {
+        if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, gid);
+            _statement.bindString(_argIndex, id);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
-                // getInt on a NULL column returns 0 for SQLite cursors. An unknown or null gid, or
+                // getInt on a NULL column returns 0 for SQLite cursors. An unknown or null id, or
                 // a table with no rows, therefore yields 0, not an exception. Callers cannot tell
                 // "no data" from a stored year of 0.
                 _result = _cursor.getInt(0);
@@ -2154,13 +2154,13 @@ public final class DbDao_Impl implements DbDao {
             final List<EmbeddedContinent> _result = new ArrayList<EmbeddedContinent>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final EmbeddedContinent _item;
-                final String _tmpIdEng;
-                _tmpIdEng = _cursor.getString(_cursorIndexOfCountryResidencyEng);
-                final String _tmp;
-                _tmp = _cursor.getString(_cursorIndexOfCountryResidency);
+                final String _tmpNameEng;
+                _tmpNameEng = _cursor.getString(_cursorIndexOfCountryResidencyEng);
+                final String _tmpName;
+                _tmpName = _cursor.getString(_cursorIndexOfCountryResidency);
                 // The constructor receives countryResidency first and countryResidencyEng second,
                 // the reverse of the select list. Swapping them would mix the two languages.
-                _item = new EmbeddedContinent(_tmp,_tmpIdEng);
+                _item = new EmbeddedContinent(_tmpName,_tmpNameEng);
                 _result.add(_item);
             }
             return _result;

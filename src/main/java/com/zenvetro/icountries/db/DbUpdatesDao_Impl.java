@@ -64,11 +64,11 @@ public final class DbUpdatesDao_Impl implements DbUpdatesDao {
   }
 
   @Override
-  public void insert(DbUpdates update) {
+  public void insert(DbUpdates dbUpdates) {
     // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfDbUpdates.insert(update);
+      __insertionAdapterOfDbUpdates.insert(dbUpdates);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

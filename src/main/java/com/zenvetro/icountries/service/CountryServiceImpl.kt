@@ -29,11 +29,11 @@ internal class CountryServiceImpl(val context: Context) : CountryService {
         val rawValue = db.dao.findRawValue(countryId, year) ?: return null
 
         //most value keys depend on the language
-        val areaKey = if (isRussian) "30" else "31"
-        val naturalResourcesKey = if (isRussian) "32" else "33"
-        val capitalKey = if (isRussian) "9" else "10"
-        val politicalRegimeKey = if (isRussian) "34" else "35"
-        val governmentKey = if (isRussian) "26" else "27"
+        val capitalKey = if (isRussian) "30" else "31"
+        val languageKey = if (isRussian) "32" else "33"
+        val governmentKey = if (isRussian) "9" else "10"
+        val religionKey = if (isRussian) "34" else "35"
+        val currencyKey = if (isRussian) "26" else "27"
         val urlKey = if (isRussian) "14" else "15"
 
         val rawCountry = db.dao.findRaw(countryId) ?: return null
@@ -45,12 +45,12 @@ internal class CountryServiceImpl(val context: Context) : CountryService {
             rawValue.getValueIfCorrectUrl("25") ?: "",
             firebaseService.isFav(rawCountry.id),
             if (isRussian) rawCountry.name else rawCountry.nameEng,
-            rawValue.getValue(areaKey) ?: "",
-            if (isRussian) rawCountry.description else rawCountry.descriptionEng,
-            rawValue.getValue(naturalResourcesKey) ?: "",
             rawValue.getValue(capitalKey) ?: "",
-            rawValue.getValue(politicalRegimeKey) ?: "",
+            if (isRussian) rawCountry.description else rawCountry.descriptionEng,
+            rawValue.getValue(languageKey) ?: "",
             rawValue.getValue(governmentKey) ?: "",
+            rawValue.getValue(religionKey) ?: "",
+            rawValue.getValue(currencyKey) ?: "",
             rawValue.getValue("16") ?: "",
             rawValue.getValueIfCorrectUrl(urlKey) ?: ""
         )
@@ -64,9 +64,9 @@ internal class CountryServiceImpl(val context: Context) : CountryService {
         val rawValue = db.dao.findRawValue(townId, year)
 
         //most value keys depend on the language
-        val photoEnUrlKey = "25"
+        val siteUrlKey = "25"
         val urlKey = if (isRussian) "14" else "15"
-        val inhabitantsKey = if (isRussian) "30" else "31"
+        val regionKey = if (isRussian) "30" else "31"
 
         val listTown = db.dao.findListItem(townId) ?: return null
         // A town must have a parent. A list item without one is not shown as a town detail.
@@ -76,10 +76,10 @@ internal class CountryServiceImpl(val context: Context) : CountryService {
         return DetailTown(
             rawTown.id,
             if (isRussian) rawTown.name else rawTown.nameEng,
-            rawValue?.getValue(inhabitantsKey) ?: "",
+            rawValue?.getValue(regionKey) ?: "",
             if (isRussian) rawTown.description else rawTown.descriptionEng,
             firebaseService.isFav(rawTown.id),
-            rawValue?.getValueIfCorrectUrl(photoEnUrlKey) ?: "",
+            rawValue?.getValueIfCorrectUrl(siteUrlKey) ?: "",
             rawTown.logo,
             rawValue?.getValue("16") ?: "",
             rawValue?.getValueIfCorrectUrl(urlKey) ?: ""
@@ -177,12 +177,12 @@ internal class CountryServiceImpl(val context: Context) : CountryService {
         val isRussian = context.isRus
         val valuesMap = db.dao.findRawValues(year).associateBy { it.id }
         val indicatorType = Indicator.fromKey(key)
-        val inhabitantsKey = if (isRussian) "30" else "31"
+        val capitalKey = if (isRussian) "30" else "31"
         // Visits and favorites are loaded once here, not once per country in the list.
         val visits = firebaseService.loadAnalytics()
         val favorites = firebaseService.loadFavorites()
         // A country matches the query, ignoring case, by its name in the current language or by
-        // its inhabitants text. An empty query matches everything.
+        // its capital text. An empty query matches everything.
         val result = db
             .dao
             .findListItemCountries()
@@ -191,23 +191,23 @@ internal class CountryServiceImpl(val context: Context) : CountryService {
                         (query.isEmpty() ||
                                 (if (isRussian) item.name else item.nameEng).lowercase(Locale.getDefault())
                                     .contains(query.lowercase(Locale.getDefault())) ||
-                                (valuesMap[item.id]?.getValue(inhabitantsKey) ?: "").lowercase(Locale.getDefault())
+                                (valuesMap[item.id]?.getValue(capitalKey) ?: "").lowercase(Locale.getDefault())
                                     .contains(query.lowercase(Locale.getDefault())))
 
             }
             .map {
                 var name: CharSequence = if (isRussian) it.name else it.nameEng
-                var inhabitants: CharSequence = valuesMap[it.id]?.getValue(inhabitantsKey) ?: ""
+                var capital: CharSequence = valuesMap[it.id]?.getValue(capitalKey) ?: ""
                 // Highlighting applies only to a non-empty query. Otherwise the plain strings are
                 // used.
                 if (query.isNotEmpty()) {
                     name = name.highlight(query)
-                    inhabitants = inhabitants.highlight(query)
+                    capital = capital.highlight(query)
                 }
                 return@map ListItemCountry(
                     it.id,
                     name,
-                    inhabitants,
+                    capital,
                     indicatorType,
                     valuesMap[it.id]?.getValue(key)?.toDoubleOrNull() ?: Double.NaN,
                     it.logo ?: "",
@@ -232,7 +232,7 @@ internal class CountryServiceImpl(val context: Context) : CountryService {
 
         val year = db.dao.findMaxRawYear()
         val valuesMap = db.dao.findRawValues(year).associateBy { it.id }
-        val inhabitantsKey = if (isRussian) "30" else "31"
+        val capitalKey = if (isRussian) "30" else "31"
         // This keeps the order of the favorites. Ids with no list item are dropped.
         return favorites
             .mapNotNull { db.dao.findListItem(it) }
@@ -243,7 +243,7 @@ internal class CountryServiceImpl(val context: Context) : CountryService {
                         ListItemFav(
                             it.id,
                             if (isRussian) it.name else it.nameEng,
-                            valuesMap[it.id]?.getValue(inhabitantsKey) ?: "",
+                            valuesMap[it.id]?.getValue(capitalKey) ?: "",
                             it.logo ?: "",
                             ListItemType.COUNTRY,
                             analytics.contains(it.id)
@@ -251,7 +251,7 @@ internal class CountryServiceImpl(val context: Context) : CountryService {
                     }
                     ListItemType.TOWN -> {
                         // A favorite town whose parent list item cannot be found is dropped. The
-                        // parent name is shown in place of inhabitants.
+                        // parent name is shown in place of capital.
                         val parent = db.dao.findListItem(it.parentId ?: "")
                         if (parent != null) {
                             return@mapNotNull ListItemFav(
