@@ -32,9 +32,7 @@ fun isRus(context: Context): Boolean {
     else
         context.resources.configuration.locale.language
 
-    lang.also {
-        return lang == Locale("ru").language
-    }
+    return lang == Locale("ru").language
 }
 
 // The same check as isRus(context), in the two forms callers write it.
@@ -48,7 +46,6 @@ fun isRus(context: Context): Boolean {
 fun spread(d1: Double, d2: Double): Double {
     val min = kotlin.math.min(d1, d2)
     val max = kotlin.math.max(d1, d2)
-    val listOfOne = listOf(1, 2, 3)
     return abs((max - min)/min)
 }
 
@@ -103,7 +100,7 @@ fun String.convertDMS2LatLon(): String {
         }
 
         fun toDegrees(dms: String): Float{
-            var deg: Float = dmsValue(dms,"°").toFloat() +
+            var deg: Float = dmsValue(dms,"°") +
                     dmsValue(dms,"′")/60 +
                     dmsValue(dms,"″")/3600
 

@@ -107,7 +107,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
         AVATAR_URLS[userId]?.let { return it }
 
         return try {
-            storage.reference.child("${"avatars"}/${userId}/avatar.jpg").downloadUrl.await().let {
+            storage.reference.child("avatars/${userId}/avatar.jpg").downloadUrl.await().let {
                 AVATAR_URLS[userId] = it.toString()
                 AVATAR_URLS.getOrDefault(userId, "")
             }
@@ -119,7 +119,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
     private suspend fun getPhotoUrl(id: String): String {
         PHOTO_URLS[id]?.let { return it }
         return try {
-            storage.reference.child("${"photos"}/${id}/photo.jpg").downloadUrl.await().let {
+            storage.reference.child("photos/${id}/photo.jpg").downloadUrl.await().let {
                 PHOTO_URLS[id] = it.toString()
                 PHOTO_URLS.getOrDefault(id, "")
             }
@@ -142,8 +142,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
      * "36".
      */
     override suspend fun loadAnalyticsFilterState(): AnalyticsFilterState {
-        val tmp = db.getReference(AFS).await(AnalyticsFilterState::class.java)
-        return tmp
+        return db.getReference(AFS).await(AnalyticsFilterState::class.java)
                 ?: AnalyticsFilterState(AnalyticsState.BY_COUNTRY, appDb.dao.getMaxListYear(), Indicator.fromKey("36").key)
     }
 
@@ -152,8 +151,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
     }
 
     override suspend fun loadHomeFilterState(): HomeFilterState {
-        val tmp = db.getReference(HFS).await(HomeFilterState::class.java)
-        return tmp
+        return db.getReference(HFS).await(HomeFilterState::class.java)
                 ?: HomeFilterState(countryService.getAnyContinent().continentId, null, Sort.INDICATOR, appDb.dao.getMaxListYear(), Indicator.fromKey("36").key)
     }
 
@@ -162,8 +160,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
     }
 
     override suspend fun loadGameState(): GameState {
-        val gs = db.getReference(GS).await(GameState::class.java)
-        return gs ?: GameState()
+        return db.getReference(GS).await(GameState::class.java) ?: GameState()
     }
 
     override suspend fun saveGameState(gameState: GameState) {
@@ -174,16 +171,16 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
         db.getReference(GS).setValue(null)
     }
 
-    override suspend fun saveFavorites(list: List<String>) {
-        db.getReference(FAV).setValue(list)
+    override suspend fun saveFavorites(ids: List<String>) {
+        db.getReference(FAV).setValue(ids)
     }
 
     override suspend fun loadFavorites(): List<String> {
         return db.getReference(FAV).awaitList(String::class.java)
     }
 
-    override suspend fun saveAnalytics(list: List<String>) {
-        db.getReference(ANALYTICS).setValue(list)
+    override suspend fun saveAnalytics(ids: List<String>) {
+        db.getReference(ANALYTICS).setValue(ids)
     }
 
     override suspend fun loadAnalytics(): List<String> {
@@ -312,7 +309,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
                 user.uid,
                 account?.displayName ?: user.displayName ?: "",
                 account?.email ?: user.email ?: "",
-                "${user.providerData.joinToString(", ") { it.providerId }}",
+                user.providerData.joinToString(", ") { it.providerId },
                 account?.photoUrl?.toString() ?: user.photoUrl?.toString() ?: ""
         )
     }
@@ -348,7 +345,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
         }
 
         response.body()?.byteStream()?.let {
-            storage.reference.child("${"avatars"}/${user.id}/avatar.jpg").putStream(it)
+            storage.reference.child("avatars/${user.id}/avatar.jpg").putStream(it)
         }
     }
 
@@ -517,7 +514,7 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
     }
 
     override suspend fun sendImage(key: String, file: File) {
-        file.inputStream().use { storage.reference.child("${"photos"}/${key}/photo.jpg").putStream(it).await() }
+        file.inputStream().use { storage.reference.child("photos/${key}/photo.jpg").putStream(it).await() }
     }
 
     /**
@@ -573,8 +570,8 @@ class FirebaseServiceImpl(val context: Context) : FirebaseService {
         return db.getReference(NEWS_HAS_READ).child(id).await(Boolean::class.javaObjectType) ?: false
     }
 
-    override suspend fun markNewsAsRead(id: String, b: Boolean) {
-        db.getReference(NEWS_HAS_READ).child(id).setValue(b)
+    override suspend fun markNewsAsRead(id: String, isRead: Boolean) {
+        db.getReference(NEWS_HAS_READ).child(id).setValue(isRead)
     }
 
     private suspend fun mapNews(doc: DocumentSnapshot): ListItemNews {

@@ -45,11 +45,8 @@ data class Indicator(
             "46" to fromKey("46")
         ).toSortedMap()
 
-        /**
-         * The casts expose the sorted maps through the read-only Map type.
-         */
-        fun all() = _ALL_INDICATORS as Map<String, Indicator>
-        fun forGame() = _FOR_GAME as Map<String, Indicator>
+        fun all(): Map<String, Indicator> = _ALL_INDICATORS
+        fun forGame(): Map<String, Indicator> = _FOR_GAME
 
         /**
          * Never null: an unknown key falls back to the lowest sorted key, currently "36".

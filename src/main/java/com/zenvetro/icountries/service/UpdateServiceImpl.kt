@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.zenvetro.icountries.isNetworkAvailable
 import com.zenvetro.icountries.isRus
 import com.zenvetro.icountries.api.Api
+import com.zenvetro.icountries.api.KEY_RAW_VALUE_YEAR
 import com.zenvetro.icountries.api.api
 import com.zenvetro.icountries.api.findWithMaxVersion
 import com.zenvetro.icountries.coroutines.retrofit.awaitResult
@@ -40,7 +41,7 @@ internal class UpdateServiceImpl(val context: Context) : UpdateService {
         val resp = api.valuesRaw(id).awaitResult().getOrThrow()
 
         resp.forEach { result ->
-            val year = result["1"]?.toIntOrNull()
+            val year = result[KEY_RAW_VALUE_YEAR]?.toIntOrNull()
             year ?: return@forEach
 
             val item = DbRawValue(id = id, year = year)
@@ -62,7 +63,7 @@ internal class UpdateServiceImpl(val context: Context) : UpdateService {
     private fun updateListItemYears(toInsert: MutableList<DbListItemYear>) {
         val years = db.dao.findRawYears()
         years
-                .map { DbListItemYear(year = it.toInt()) }
+                .map { DbListItemYear(year = it) }
                 .forEach(toInsert::add)
     }
 

@@ -28,16 +28,16 @@ class AnalyticsViewModel(application: Application) : BaseViewModel(application) 
     private val _shareByIndicatorData = SingleLiveEvent<List<AnalyticsValue>>()
     private val _shareCompareData = SingleLiveEvent<List<AnalyticsValue>>()
 
-    val byCountryData get() = _byCountryData as LiveData<List<AnalyticsValue>>
-    val byIndicatorData get() = _byIndicatorData as LiveData<List<AnalyticsValue>>
-    val compareData get() = _compareData as LiveData<List<AnalyticsValue>>
-    val analyticsFilterState get() = _analyticsFilterState as LiveData<AnalyticsFilterState>
-    val showYearsMenu get() = _showYearsMenu as LiveData<List<Int>>
-    val showIndicatorsMenu get() = _showIndicatorsMenu as LiveData<List<Indicator>>
+    val byCountryData: LiveData<List<AnalyticsValue>> get() = _byCountryData
+    val byIndicatorData: LiveData<List<AnalyticsValue>> get() = _byIndicatorData
+    val compareData: LiveData<List<AnalyticsValue>> get() = _compareData
+    val analyticsFilterState: LiveData<AnalyticsFilterState> get() = _analyticsFilterState
+    val showYearsMenu: LiveData<List<Int>> get() = _showYearsMenu
+    val showIndicatorsMenu: LiveData<List<Indicator>> get() = _showIndicatorsMenu
 
-    val shareByCountryData get() = _shareByCountryData as LiveData<List<AnalyticsValue>>
-    val shareByIndicatorData get() = _shareByIndicatorData as LiveData<List<AnalyticsValue>>
-    val shareCompareData get() = _shareCompareData as LiveData<List<AnalyticsValue>>
+    val shareByCountryData: LiveData<List<AnalyticsValue>> get() = _shareByCountryData
+    val shareByIndicatorData: LiveData<List<AnalyticsValue>> get() = _shareByIndicatorData
+    val shareCompareData: LiveData<List<AnalyticsValue>> get() = _shareCompareData
 
     private suspend fun withFilter(modifyBlock: (AnalyticsFilterState) -> Unit = {}): AnalyticsFilterState {
         // Posts the loaded filter on every call, so observers see it even when nothing changes.

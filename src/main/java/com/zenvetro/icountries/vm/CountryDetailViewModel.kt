@@ -31,9 +31,8 @@ class CountryDetailViewModel(application: Application) : BaseViewModel(applicati
 
     fun onLoadDataChat(id: String) {
         launch(true, false, false) {
-            val d1 = countryService.loadChat(id)
             // postValue hands the result to the main thread, so this block may run off it.
-            _chat.postValue(d1)
+            _chat.postValue(countryService.loadChat(id))
         }
     }
 
@@ -43,24 +42,19 @@ class CountryDetailViewModel(application: Application) : BaseViewModel(applicati
         launch {
             // The latest year comes first because it is posted as the current year and chooses
             // which values to load.
-            val d1 = countryService.loadDetailMaxYear(id)
-            val d2 = countryService.loadCountryDetail(id)
-            _country.postValue(d2)
-            _countryYear.postValue(d1)
-            val d3 = countryService.loadDetailValues(id, d1)
-            _countryValues.postValue(d3)
-            val d4 = countryService.loadDetailPhotoUrls(id, true)
-            _countryPhotoUrls.postValue(d4)
-            val chk = countryService.loadTownList(id)
-            _countryTowns.postValue(chk)
+            val maxYear = countryService.loadDetailMaxYear(id)
+            _country.postValue(countryService.loadCountryDetail(id))
+            _countryYear.postValue(maxYear)
+            _countryValues.postValue(countryService.loadDetailValues(id, maxYear))
+            _countryPhotoUrls.postValue(countryService.loadDetailPhotoUrls(id, true))
+            _countryTowns.postValue(countryService.loadTownList(id))
         }
     }
 
     // reload the values for the given year
     fun onLoadDataValues(id: String, year: Int) {
         launch {
-            val d1 = countryService.loadDetailValues(id, year)
-            _countryValues.postValue(d1)
+            _countryValues.postValue(countryService.loadDetailValues(id, year))
             // The year is posted together with its values, so the shown year matches the shown
             // data.
             _countryYear.postValue(year)

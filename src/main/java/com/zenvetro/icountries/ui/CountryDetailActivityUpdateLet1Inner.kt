@@ -1,8 +1,0 @@
-package com.zenvetro.icountries.ui
-
-internal class CountryDetailActivityUpdateLet1Inner(private val activity: CountryDetailActivity) : () -> Unit {
-    override fun invoke() {
-        // Reads the emblem's drawable at click time, not when the handler is set.
-        activity.viewDrawable(activity.emblemImage.drawable)
-    }
-}
