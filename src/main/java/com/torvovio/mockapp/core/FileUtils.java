@@ -110,8 +110,7 @@ public class FileUtils {
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String path = cursor.getString(columnIndex);
-            return path;
+            return cursor.getString(columnIndex);
         } catch (Exception e) {
             return null;
         } finally {

@@ -37,7 +37,7 @@ public class MockAppFragment extends DialogFragment implements LayoutDescriptorA
         if (arguments == null) {
             return null;
         } else {
-            return arguments.getString("ARGUMENT_PROJECT_ID");
+            return arguments.getString(Arguments.ARGUMENT_PROJECT_ID);
         }
     }
 
@@ -50,7 +50,7 @@ public class MockAppFragment extends DialogFragment implements LayoutDescriptorA
         if (arguments == null) {
             return null;
         } else {
-            return arguments.getString("ARGUMENT_LAYOUT_ID");
+            return arguments.getString(Arguments.ARGUMENT_LAYOUT_ID);
         }
     }
 
@@ -63,7 +63,7 @@ public class MockAppFragment extends DialogFragment implements LayoutDescriptorA
         if (arguments == null) {
             return null;
         } else {
-            return arguments.getString("ARGUMENT_PROJECT_NAME");
+            return arguments.getString(Arguments.ARGUMENT_PROJECT_NAME);
         }
     }
 
@@ -76,7 +76,7 @@ public class MockAppFragment extends DialogFragment implements LayoutDescriptorA
         if (arguments == null) {
             return null;
         } else {
-            return arguments.getString("ARGUMENT_LAYOUT_NAME");
+            return arguments.getString(Arguments.ARGUMENT_LAYOUT_NAME);
         }
     }
 
@@ -89,7 +89,7 @@ public class MockAppFragment extends DialogFragment implements LayoutDescriptorA
         if (arguments == null) {
             return null;
         } else {
-            return arguments.getString("ARGUMENT_LAYOUT_DESCRIPTOR_STRING");
+            return arguments.getString(Arguments.ARGUMENT_LAYOUT_DESCRIPTOR_STRING);
         }
     }
 

@@ -23,8 +23,8 @@ public class Zip implements Closeable {
     private ZipOutputStream out;
     private byte[] data = new byte[BUFFER];
 
-    public Zip(File File) throws IOException  {
-        out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(File)));
+    public Zip(File file) throws IOException  {
+        out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
     }
 
     /**
