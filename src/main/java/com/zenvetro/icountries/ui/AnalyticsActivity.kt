@@ -78,9 +78,9 @@ class AnalyticsActivity : BaseActivity() {
         analyticsViewModel.compareData.observe(this, Observer { updateCompareData(it) { result, columns -> updateRecyclerView(result, columns, compareRecyclerView) } })
         // The share streams reuse the table builders but send the cells to the exported file
         // instead of a RecyclerView.
-        analyticsViewModel.shareByCountryData.observe(this, Observer { updateByCountryData(it) { result, columns -> shareAsCSV(result, columns) } })
-        analyticsViewModel.shareByIndicatorData.observe(this, Observer { updateByIndicatorData(it) { result, columns -> shareAsCSV(result, columns) } })
-        analyticsViewModel.shareCompareData.observe(this, Observer { updateCompareData(it) { result, columns -> shareAsCSV(result, columns) } })
+        analyticsViewModel.shareByCountryData.observe(this, Observer { updateByCountryData(it) { result, columns -> shareAsXls(result, columns) } })
+        analyticsViewModel.shareByIndicatorData.observe(this, Observer { updateByIndicatorData(it) { result, columns -> shareAsXls(result, columns) } })
+        analyticsViewModel.shareCompareData.observe(this, Observer { updateCompareData(it) { result, columns -> shareAsXls(result, columns) } })
 
         analyticsViewModel.showYearsMenu.observe(this, Observer { showYearsMenu(it) })
         analyticsViewModel.showIndicatorsMenu.observe(this, Observer { showIndicatorsMenu(it) })
@@ -358,10 +358,10 @@ class AnalyticsActivity : BaseActivity() {
     }
 
     /**
-     * Despite the method name, this writes an Excel .xls workbook with jxl, not CSV. The sheet is
+     * Writes an Excel .xls workbook with jxl. The sheet is
      * named after the current filter label, which is the year or the indicator name.
      */
-    fun shareAsCSV(data: List<AnalyticsAdapterData>, columns: Int) {
+    fun shareAsXls(data: List<AnalyticsAdapterData>, columns: Int) {
         val file = File.createTempFile("analytics_", ".xls", cacheDir)
         FileOutputStream(file).use {
             val workbook = Workbook.createWorkbook(it)

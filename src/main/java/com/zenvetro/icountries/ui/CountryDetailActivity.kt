@@ -236,7 +236,7 @@ class CountryDetailActivity : BaseActivity() {
         dataYearButton.safeAddOnClick { countryDetailViewModel.onShowDataYearMenu() }
 
         chatButton.safeSetOnClick {
-            openGameChat()
+            openChat()
         }
         // The adapter's callbacks read countryIdArgument and newsViewModel lazily. The view model
         // therefore only has to exist by the time a click or load-more fires, not when the adapter
@@ -520,7 +520,7 @@ class CountryDetailActivity : BaseActivity() {
                     ldPhotoItem,
                     pagerPhotos,
                     true
-                ) as View
+                )
             val photoImage = MockApp.findViewWithCustomTag(v, "photoImage:ImageView") as ImageView
             MockApp.setDrawable(photoImage, null)
             // Posted so the load starts on a later pass of the pager's message queue, after
@@ -555,7 +555,7 @@ class CountryDetailActivity : BaseActivity() {
         }
     }
 
-    fun openGameChat() {
+    fun openChat() {
         val i = Intent(this, ChatActivity::class.java)
         i.putExtra(ChatActivity.CHAT_ID_EXTRA, countryIdArgument)
         startActivity(i)

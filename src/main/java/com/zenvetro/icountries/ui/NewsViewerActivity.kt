@@ -51,7 +51,7 @@ class NewsViewerActivity : BaseActivity() {
     private val sourceTextArgument : String
         get() = intent.getStringExtra(SOURCE_TEXT_EXTRA) ?: ""
 
-    private val photoUrlsTextArgument: List<String>
+    private val photoUrlsArgument: List<String>
         get() = intent.getStringArrayListExtra(PHOTO_URLS_EXTRA) ?: listOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,7 +150,7 @@ class NewsViewerActivity : BaseActivity() {
             sourceText.text = sourceTextArgument
             dateText.text = dateTextArgument
 
-            updatePhotoUrls(photoUrlsTextArgument)
+            updatePhotoUrls(photoUrlsArgument)
         } else {
             newsViewerViewModel.onLoadPublication(newsId)
         }

@@ -126,7 +126,7 @@ class TownDetailActivity : BaseActivity() {
             townDetailViewModel.onShowDataYearMenu()
         }
         chatButton.safeSetOnClick {
-            openGameChat()
+            openChat()
         }
 
         townDetailViewModel = ViewModelProviders
@@ -291,7 +291,7 @@ class TownDetailActivity : BaseActivity() {
         }
         // Each URL inflates one page and attaches it directly to pagerPhotos.
         urls.forEach { url ->
-            val itemView = LayoutInflater.inflate(this, ldPhotoItem, pagerPhotos, true) as View
+            val itemView = LayoutInflater.inflate(this, ldPhotoItem, pagerPhotos, true)
             val photoImage = MockApp.findViewWithCustomTag(itemView, "photoImage:ImageView") as ImageView
 
             // Clears the view before its image load is posted.
@@ -341,7 +341,7 @@ class TownDetailActivity : BaseActivity() {
         chatButton.animateShow(R.anim.scale_in)
 
         // A zero count hides the badge with GONE and no animation.
-        if (chat.count.toInt() == 0)
+        if (chat.count == 0)
             chatIndicatorContainer.visibility = View.GONE
         else {
             chatIndicatorTextView.text = chat.count.toString()
@@ -349,7 +349,7 @@ class TownDetailActivity : BaseActivity() {
         }
     }
 
-    fun openGameChat() {
+    fun openChat() {
         val intent = Intent(this, ChatActivity::class.java)
         // The town id also serves as the chat id.
         intent.putExtra(ChatActivity.CHAT_ID_EXTRA, getTownIdArgument())

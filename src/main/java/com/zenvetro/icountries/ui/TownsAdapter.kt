@@ -28,7 +28,7 @@ class TownsAdapter(val context: Context, val onItemClick: (id: String) -> Unit):
 
     @MockAppLayout(layoutName = "view_town_item", projectName = "icountries")
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), MockAppViewBinder {
-        val indicator36 = Indicator.fromKey("36")
+        val populationIndicator = Indicator.fromKey("36")
         @MockAppView
         lateinit var photoImage: ImageView
         @MockAppView
@@ -63,7 +63,7 @@ class TownsAdapter(val context: Context, val onItemClick: (id: String) -> Unit):
             }
             nameText.text = item.name
             // NaN population means the town has no data.
-            populationText.text = if (item.population.isNaN()) context.getString(R.string.indicator_value_no_data) else indicator36.formatValue(context, item.population)
+            populationText.text = if (item.population.isNaN()) context.getString(R.string.indicator_value_no_data) else populationIndicator.formatValue(context, item.population)
         }
     }
 
