@@ -26,7 +26,7 @@ class ContinentsMenuAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return MockApp.createViewHolder(context, this, ViewHolder::class.java, parent) as ViewHolder
+        return MockApp.createViewHolder(context, this, ViewHolder::class.java, parent)
     }
 
     /**
@@ -55,8 +55,7 @@ class ContinentsMenuAdapter(
                     itemView.setOnClickListener {
                         val position = adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
-                            val mItem: ListItemContinent = data[position]
-                            onItemSelected(mItem)
+                            onItemSelected(data[position])
                         }
                     }
         }

@@ -108,17 +108,16 @@ class DetailValuesAdapter(val context: Context) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return if (viewType == VIEW_TYPE_TITLE) {
-            MockApp.createViewHolder(context, this, ViewHolderTitle::class.java, parent) as ViewHolder
+            MockApp.createViewHolder(context, this, ViewHolderTitle::class.java, parent)
         } else {
-            MockApp.createViewHolder(context, this, ViewHolderValue::class.java, parent) as ViewHolder
+            MockApp.createViewHolder(context, this, ViewHolderValue::class.java, parent)
         }
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Relies on data alternating title and value entries, matching getItemViewType's parity;
         // an odd-length or misordered list binds an item to the wrong holder type.
-        val value = data[position]
-        holder.bind(value)
+        holder.bind(data[position])
     }
 
     override fun getItemCount(): Int {
@@ -137,7 +136,6 @@ class DetailValuesAdapter(val context: Context) :
 
     companion object {
         val VIEW_TYPE_TITLE = 0
-        var VIEW_TYPE_VALUE = 1
-            private set
+        val VIEW_TYPE_VALUE = 1
     }
 }

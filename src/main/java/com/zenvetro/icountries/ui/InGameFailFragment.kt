@@ -1,6 +1,7 @@
 package com.zenvetro.icountries.ui
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -51,7 +52,7 @@ class InGameFailFragment : BaseFragment() {
         return super.onCreateDialog(savedInstanceState).apply {
             // A fully transparent window background leaves only the layout's own background
             // visible around the content.
-            window?.setBackgroundDrawable(ColorDrawable(0x00000000))
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }
 }

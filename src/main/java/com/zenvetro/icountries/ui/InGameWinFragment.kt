@@ -107,8 +107,7 @@ class InGameWinFragment : BaseFragment() {
             GameProgress.MASTER -> R.string.master_text
         }
 
-        val winText = getString(R.string.game_win_text, getString(role))
-        this.winText.text = winText
+        winText.text = getString(R.string.game_win_text, getString(role))
 
 
         val timeText = formatScoreTime(context!!, gameResult.timeScore)

@@ -28,7 +28,7 @@ class IndicatorsMenuAdapter(val context: Context, val onItemSelected: (Indicator
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IndicatorsMenuAdapter.ViewHolder {
-        return MockApp.createViewHolder(context, this, ViewHolder::class.java, parent) as ViewHolder
+        return MockApp.createViewHolder(context, this, ViewHolder::class.java, parent)
     }
 
     fun update(newData: List<Indicator>) {

@@ -254,13 +254,13 @@ class NewsAdapter(
             this,
             ViewHolderNews::class.java,
             parent
-        ) as ViewHolder
+        )
         else -> MockApp.createViewHolder(
             context,
             this,
             ViewHolderProgress::class.java,
             parent
-        ) as ViewHolder
+        )
 
     }
 

@@ -86,7 +86,6 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
     }
 
     companion object {
-        var RC_SUBSCRIBING = 1
-            private set
+        val RC_SUBSCRIBING = 1
     }
 }

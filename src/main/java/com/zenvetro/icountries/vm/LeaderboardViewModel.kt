@@ -24,10 +24,8 @@ class LeaderboardViewModel(application: Application) : BaseViewModel(application
 
     companion object {
         /**
-         * Request code passed to launch for the leaderboard load; the setter is private, so only
-         * this class can change it.
+         * Request code passed to launch for the leaderboard load.
          */
-        var RC_LOAD_LEADERBOARD = 1
-            private set
+        val RC_LOAD_LEADERBOARD = 1
     }
 }
