@@ -53,6 +53,9 @@ object GameTab {
         check(AppHarness.settle { FirebaseAuth.getInstance().currentUser!!.providerData.any { it.providerId == "google.com" } })
     }
 
+    /** The question screen answered last. */
+    private var answered: Fragment? = null
+
     fun fragment(game: InGameActivity, tag: String): Fragment? = game.supportFragmentManager.findFragmentByTag(tag)
 
     /**
@@ -60,12 +63,14 @@ object GameTab {
      * taps its right or wrong option and checks the marks.
      */
     fun answer(game: InGameActivity, right: Boolean) {
-        val previous = fragment(game, "game_fragment")
+        // The first question may already be on screen when the game screen is built.
+        val previous = answered
         lateinit var f: Fragment
         assertTrue(AppHarness.settle {
             fragment(game, "game_fragment")?.takeIf { it !== previous && it.isResumed }?.also { f = it } != null &&
                     f.view?.let { AppHarness.visibleTexts(it) }?.contains(game.inGameViewModel.nextQuestion.value!!.question.questionText) == true
         })
+        answered = f
         val question = game.inGameViewModel.nextQuestion.value!!.question
         val option = if ((question.correctOption == GameOption.OPTION_1) == right) 1 else 2
         when (f) {
@@ -78,10 +83,10 @@ object GameTab {
         if (f is InGame2Fragment) assertTrue((f as InGame2Fragment).option1CorrectAnswerText.isShown)
     }
 
-    /** After an answer: waits for Next (or Done on the last question or a lost round) and taps it. */
+    /** After an answer: waits for Next (or Done on the last question or a lost round) to take a tap, and taps it. */
     fun next(game: InGameActivity, done: Boolean) {
         val text = game.getString(if (done) R.string.game_done_text else R.string.game_next_text)
-        assertTrue(AppHarness.settle { game.nextText.isShown && game.nextText.text.toString() == text })
+        assertTrue(AppHarness.settle { game.nextText.isShown && game.nextText.isEnabled && game.nextText.text.toString() == text })
         game.nextText.performClick()
     }
 

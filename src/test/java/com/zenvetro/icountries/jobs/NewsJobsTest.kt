@@ -104,11 +104,11 @@ class NewsJobsTest {
         // Refreshed items without thumbnails or a first flag: the reused rows show none, and that flag opens nothing.
         val image = { row: View, tag: String -> MockApp.findViewWithCustomTag<ImageView>(row, tag) }
         val newsRows = { feed.recyclerView!!.rows().filter { feed.recyclerView!!.getChildViewHolder(it) is NewsAdapter.ViewHolderNews } }
-        assertTrue(AppHarness.settle(10000) { newsRows()[0].let { image(it, "thumbImage:ImageView").drawable != null && image(it, "countryImage1:ImageView").drawable != null } })
+        assertTrue(AppHarness.settle(10000) { newsRows().firstOrNull()?.let { image(it, "thumbImage:ImageView").drawable != null && image(it, "countryImage1:ImageView").drawable != null } == true })
         val real = countryService
         withNews({ real.loadNews("", "")!!.map { n -> n.copy(thumbs = emptyList(), countries = n.countries.map { it.copy(flag = "") }) } }) {
             pull(feed.swipeRefreshLayout)
-            assertTrue(AppHarness.settle(10000) { adapter.data[0]!!.thumbs.isEmpty() })
+            assertTrue(AppHarness.settle(10000) { adapter.data.firstOrNull()?.thumbs?.isEmpty() == true })
             AppHarness.settle(1000)
             assertTrue(newsRows().all { row -> image(row, "thumbImage:ImageView").drawable == null &&
                     image(row, "countryImage1:ImageView").let { it.drawable == null && !it.hasOnClickListeners() } })
